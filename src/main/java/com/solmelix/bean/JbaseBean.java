@@ -1,0 +1,13 @@
+package com.solmelix.bean;
+
+import java.util.List;
+
+public class JbaseBean {
+	
+	public boolean J_return;
+	public List<JCbean> J_data;
+	
+	public static void main(String[] args) {
+		
+	}
+}

@@ -1,0 +1,202 @@
+package com.solmelix.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SqlHelper {
+
+	public BasedbHelper openHelper;
+	private Cursor cursor;
+	public static SQLiteDatabase database;
+	private static SqlHelper databasehelper = null;
+
+
+	private SqlHelper(Context context) {
+		if (openHelper == null) {
+			openHelper = new BasedbHelper(context, "/data/data/com.solmelix.wangwanshare.com/databases/share_db", null, 1);
+
+		}
+		CreatTable(openHelper.getWritableDatabase());
+	}
+	 
+	 private   void CreatTable(SQLiteDatabase SQL)
+		{
+			String sql="create table IF NOT EXISTS Messages ([j_id]   integer PRIMARY KEY autoincrement,[id]  text,[type]  text,[title]  text,[message]  text,[time]  text,[url]  text,[imagepath]  text )";
+	
+			SQL.execSQL(sql);
+			SQL.close();
+		}
+
+	public synchronized Cursor rawQuery(String sql, String[] strings) {
+		try {
+			database = openHelper.getReadableDatabase();
+			cursor = database.rawQuery(sql, strings);
+		} catch (Exception e) {
+		}
+		return cursor;
+	}
+
+	/**
+	 * 获取SqlHelper的实例
+	 */
+	public static SqlHelper getinitstanc(Context context) {
+		databasehelper = new SqlHelper(context);
+		return databasehelper;
+	}
+	/**
+	 * 获取SqlHelper的实例
+	 */
+	public static SQLiteDatabase getSqlinstance(Context context) {
+
+		if (database != null && database.isOpen() && database.isReadOnly()) {
+			database.close();
+			databasehelper = null;
+			database = getinitstanc(context).openHelper.getReadableDatabase();
+		} else {
+			database = getinitstanc(context).openHelper.getReadableDatabase();
+		}
+		return database;
+	}
+
+	/**
+	 * 插入一条记录
+	 */
+	public synchronized long baseInsertdb(ContentValues contentValues,
+			String tablename) {
+		SQLiteDatabase db = openHelper.getWritableDatabase();
+	long id=	db.insert(tablename, null, contentValues);
+	return id;
+	}
+	/**
+	 * 插入一条记录
+	 */
+	public synchronized long JbaseInsertdb(ContentValues contentValues,
+			String tablename) {
+		SQLiteDatabase db = openHelper.getWritableDatabase();
+	long id=	db.insert(tablename, null, contentValues);
+	return id;
+	}
+	/**
+	 * 更新一条记录方法
+	 */
+	public synchronized int baseUpdate(ContentValues contentValues,
+			String tablename, String tablekey, String CN_NUMBER) {
+		SQLiteDatabase db = openHelper.getWritableDatabase();
+		database = db;
+		String[] str = { CN_NUMBER };
+		Integer backnumber = db.update(tablename, contentValues, tablekey + "=?",
+				str);
+
+		return backnumber;
+	}
+	
+	/**
+	 * 传进来一个cursor对象就处理然后返回一个处理 用于 查询出来的结果是 记录时候的处理
+	 */
+	public synchronized List<ContentValues> PriseCusorr3(Cursor cursor) {
+		List<ContentValues> list = new ArrayList<ContentValues>();
+
+		int Db_table_key_1 = cursor.getColumnIndex	("id");
+		int Db_table_key_2 = cursor.getColumnIndex	("type");
+		int Db_table_key_3 = cursor.getColumnIndex	("title");
+		int Db_table_key_4 = cursor.getColumnIndex	("message");
+		int Db_table_key_5 = cursor.getColumnIndex	("time");
+		int Db_table_key_6 = cursor.getColumnIndex	("url");
+		int Db_table_key_7 = cursor.getColumnIndex	("imagepath");
+		
+		while (cursor.moveToNext()) {
+			ContentValues map = new ContentValues();
+			map.put("id", cursor.getInt(Db_table_key_1));
+			map.put("type", cursor.getInt(Db_table_key_2));
+			map.put("title", cursor.getString(Db_table_key_3));
+			map.put("message", cursor.getString(Db_table_key_4));
+			map.put("time", cursor.getString(Db_table_key_5));
+			map.put("url", cursor.getString(Db_table_key_6));
+			map.put("imagepath", cursor.getString(Db_table_key_7));
+			list.add(map);
+		}
+		cursor.close();
+		closedb();
+		return list;
+	}
+
+	
+	/**
+	 * 删除数据特定的包含cn_number的方法
+	 * 
+	 * 
+	 */
+	public synchronized void batchDelete(String tableName, String conloumName,
+			String cn_num) {
+		SQLiteDatabase db = openHelper.getWritableDatabase();
+		database = db;
+		String[] str = { cn_num };
+		int num = db.delete(tableName, conloumName + "=?", str);
+		System.out.println(num);
+
+		closedb();
+	}
+ 
+
+	
+
+	/**
+	 * 关闭查询数据库的方法
+	 */
+	public void closedb() {
+		if (database != null) {
+			database.close();
+		}
+		if (openHelper != null) {
+			openHelper.close();
+			openHelper = null;
+		}
+		if (cursor != null) {
+			cursor.close();
+			cursor = null;
+		}
+	}
+    /**
+     * 清除表中属性的方法 
+     * 
+     */
+	public void clearTable(String table) {
+		String sql = "DELETE FROM " + table + ";";
+		SQLiteDatabase db = openHelper.getWritableDatabase();
+		database = db;
+		db.execSQL(sql);
+		closedb();
+	}
+	/**
+	 * 删除数据库的方法 
+	 * 
+	 */
+	public void deletedb(String table) {
+		String sql = "drop database " + table + ";";
+		SQLiteDatabase db = openHelper.getWritableDatabase();
+		database = db;
+		db.execSQL(sql);
+		closedb();
+
+	}
+
+	/**
+	 * 删除数据特定的包含cn_number的方法
+	 * 
+	 * 
+	 */
+	public synchronized void batchDelete(String tableName,
+			String cn_num) {
+		SQLiteDatabase db = openHelper.getWritableDatabase();
+		database = db;
+		String[] str = { cn_num };
+		db.delete(tableName, "id=?", str);
+		db.close();
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.solmelix.util;
+
+public interface CustomAdviewOnclick {
+
+	/**
+	 * DisAdviewUitl calls this with 1 when an interstitial ad is clicked.
+	 */
+	public void AdviewOnclick(int code);
+	
+}
