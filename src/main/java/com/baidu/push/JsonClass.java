@@ -33,9 +33,8 @@ public class JsonClass {
 			mb.url=js.has(JConstant.OA_url)?js.getString(JConstant.OA_url):("");
 			mb.imagepath=js.has(JConstant.OA_imagepath)?js.getString(JConstant.OA_imagepath):("");
 		    
-			// time is when the message was parsed, not a payload field. hh is a 12-hour clock with
-			// no AM/PM, so 14:05 shows as 02:05.
-			SimpleDateFormat Format=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			// time is when the message was parsed, not a payload field.
+			SimpleDateFormat Format=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		    String  date=Format.format(new Date());
 		    mb.time=date;
 		} catch (JSONException e) {

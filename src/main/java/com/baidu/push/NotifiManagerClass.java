@@ -58,10 +58,8 @@ public class NotifiManagerClass {
          }
          
          nf.flags= Notification.FLAG_AUTO_CANCEL;
-         nf. setLatestEventInfo(context,
-			mb.title,
-             mb.message,
-			 pi);
+         nf=new Notification.Builder(context).setSmallIcon(nf.icon).setDefaults(nf.defaults).setAutoCancel(true)
+             .setContentTitle(mb.title).setContentText(mb.message).setContentIntent(pi).build();
          // Needs the static manager, so a constructor must have run first.
          updateNotificationManager.notify(0, nf);
    

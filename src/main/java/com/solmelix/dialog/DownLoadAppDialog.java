@@ -39,7 +39,7 @@ public class DownLoadAppDialog extends Dialog {
 	public static final String DOWNLOAD_FILE_NAME = "自拍视频.apk";
 	public static final String KEY_NAME_DOWNLOAD_ID = "downloadId";
 	static final DecimalFormat DOUBLE_DECIMAL_FORMAT = new DecimalFormat( "0.##");//格式化小数
-	private  boolean isdisplay = false;
+	protected  boolean isdisplay = false;
 	public  String APK_URL = "";
 	private String url;
 	private long downloadId = 0;

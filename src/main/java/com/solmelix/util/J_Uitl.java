@@ -45,7 +45,7 @@ public class J_Uitl {
 	public static float rightAnswar(List<ContentValues> datas){
 		
 		baseMath(datas);
-		return (rightdata.size()/(rightdata.size()+wrongtdata.size()))/100;
+		return rightdata.size()*100f/(rightdata.size()+wrongtdata.size());
 	}
 	/**
 	 * 错误率
@@ -54,7 +54,7 @@ public class J_Uitl {
 	 */
 	public static float wrongAnswar(List<ContentValues> datas){
 		baseMath(datas);
-		return (wrongtdata.size()/(rightdata.size()+wrongtdata.size()))/100;
+		return wrongtdata.size()*100f/(rightdata.size()+wrongtdata.size());
 	}
 	/**
 	 * 完成率
@@ -63,7 +63,7 @@ public class J_Uitl {
 	 */
 	public static float finshiAnswar(List<ContentValues> datas){
 		baseMath(datas);
-		return (rightdata.size()+wrongtdata.size())/datas.size()/100;
+		return (rightdata.size()+wrongtdata.size())*100f/datas.size();
 	}
 	
 	public static boolean isstart(List<ContentValues> datas){

@@ -19,6 +19,7 @@ import com.baidu.mobads.SplashAdListener;
 import com.easemob.easeui.controller.EaseUI;
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.ui.EaseChatFragment;
+import com.solmelix.father.BaseActivity;
 import com.solmelix.util.Constant;
 import com.solmelix.util.Sharedpreference;
 import com.solmelix.util.XUtil;

@@ -189,7 +189,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 						ContentValues value=(ContentValues)data.get(position);
 						if(value.getAsInteger("type") ==2){
 							intent.setClass(MessageActivity.this, AppActivity.class);
-							intent.putExtra("url", value.getAsString("url"));
+							intent.putExtra("K_J_1", value.getAsString("url"));
 							startActivity(intent);
 						}else if(value.getAsInteger("type") ==3){
 							J_x_bean Bean=new J_x_bean();
