@@ -91,7 +91,7 @@ public class PushMessageTest {
 	public void listShowsNewestFirstDeletesAndOpensRowsByType() {
 		push("{\"id\":3,\"type\":3,\"title\":\"T3\",\"message\":\"M3\"}");
 		push("{\"id\":7,\"type\":2,\"title\":\"T7\",\"message\":\"M7\",\"url\":\"http://web.example/p\"}");
-		push("{\"id\":12,\"type\":1,\"title\":\"T12\",\"message\":\"M12\"}");
+		push("{\"id\":9,\"type\":1,\"title\":\"T9\",\"message\":\"M9\"}");
 		MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		assertEquals(0, sp.getint("noti"));
 		assertEquals(0, nm.size());
@@ -103,7 +103,7 @@ public class PushMessageTest {
 			shown[i] = text(row, R.id.text1) + "/" + text(row, R.id.text2);
 			assertEquals(stored().get(2 - i).getAsString("time"), text(row, R.id.text3));
 		}
-		assertEquals("[T12/M12, T7/M7, T3/M3]", Arrays.toString(shown));
+		assertEquals("[T9/M9, T7/M7, T3/M3]", Arrays.toString(shown));
 
 		Intent next = open(list, 1, R.id.play);
 		assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());

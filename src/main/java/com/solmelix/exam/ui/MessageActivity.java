@@ -77,7 +77,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	
 	private void initdata() {
 		List<ContentValues> list;
-		String sqlcompanytype="select * from Messages order by j_id desc";
+		String sqlcompanytype="select * from Messages order by id desc";
 		list=SqlHelper.getinitstanc(this).PriseCusorr3(
 				SqlHelper.getinitstanc(this).rawQuery(sqlcompanytype,null));
 		adpter=new Messageadpter();
