@@ -58,7 +58,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 		chatFragment = new ChatFragment();
 		// The fragment gets the same extras, including userId and any chatType.
 		chatFragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+		else chatFragment = (EaseChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
 		ImageView  BackView=(ImageView)this.findViewById(R.id.back);
 		BackView.setOnClickListener(this);
 		BackView.setImageResource(R.drawable.back);

@@ -21,9 +21,10 @@ public class ChatFragment extends EaseChatFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// 分享的内容以名片发送, only on first creation
+		// 分享的内容以名片发送, once: the value leaves the arguments, which a re-created page gets back
 		ContentValues value = getArguments().getParcelable("intent_value");
-		if (savedInstanceState == null && value != null) {
+		getArguments().remove("intent_value");
+		if (value != null) {
 			EMMessage message = EMMessage.createTxtSendMessage(value.getAsString("title"), toChatUsername);
 			message.setAttribute(Db_Constant.Db_Chat_Mark, true);
 			message.setAttribute("title", value.getAsString("title"));
