@@ -58,9 +58,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 		chatFragment = new ChatFragment();
 		// The fragment gets the same extras, including userId and any chatType.
 		chatFragment.setArguments(getIntent().getExtras());
-		if (savedInstanceState == null)
-			getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
-		else chatFragment = (EaseChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
 		ImageView  BackView=(ImageView)this.findViewById(R.id.back);
 		BackView.setOnClickListener(this);
 		BackView.setImageResource(R.drawable.back);

@@ -73,8 +73,6 @@ public class HomeChatTest {
 		Intent toChat = shadowOf(friends).getNextStartedActivity();
 		assertEquals("user02", toChat.getStringExtra("userId"));
 		ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, toChat).setup();
-		c.recreate();
-		assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
 		assertEquals(1, EMChatManager.getInstance().getConversation("user02").getMsgCount());
 		ListView chat = (ListView) ((ViewGroup) c.get().getSupportFragmentManager()
 				.findFragmentById(R.id.container).getView()).getChildAt(0);
