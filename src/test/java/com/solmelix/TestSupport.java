@@ -17,7 +17,11 @@ public final class TestSupport {
 
 	/** Runs the main looper until the condition holds, for at most 10 s. */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		waitFor(10000, condition);
+	}
+
+	public static void waitFor(long millis, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())

@@ -10,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import com.solmelix.util.Sharedpreference;
 import com.solmelix.util.XUtil;
 import com.solmelix.wangwanshare.com.R;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -123,10 +121,8 @@ public class OtherScreensTest {
 					calls.add(m.getName());
 					return m.invoke(real, args);
 				}));
-		Constructor<?> task = Class.forName(PriseActivity.class.getName() + "$ScrollTask").getDeclaredConstructors()[0];
-		task.setAccessible(true);
-		((Runnable) task.newInstance(p)).run();
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, calls.size());
+		TestSupport.waitFor(15000, () -> calls.size() == 3);
 		assertEquals(Arrays.asList("onAdPresent", "onAdDismissed", "onAdReady"), calls);
 	}
 
