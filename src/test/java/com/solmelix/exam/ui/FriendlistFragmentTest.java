@@ -1,0 +1,75 @@
+package com.solmelix.exam.ui;
+
+import static com.solmelix.TestSupport.waitFor;
+import static com.solmelix.exam.ui.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import backend.Backend;
+
+import com.easemob.chatuidemo.ui.ChatActivity;
+import com.solmelix.TestSupport;
+import com.solmelix.util.Sharedpreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendlistFragmentTest {
+	private Backend backend;
+
+	@Before
+	public void start() {
+		backend = Backend.start(TestSupport.SAMPLE);
+	}
+
+	@After
+	public void stop() {
+		backend.stop();
+	}
+
+	@Test
+	public void friendsTabPagesUsersShowsBannerAndTapRules() {
+		HomeActivity home = home(1);
+		ListView l = list(home.getSupportFragmentManager(), FriendlistFragment.class);
+		waitFor(() -> rows(l).getCount() == 20);
+		scrollToEnd(l);
+		waitFor(() -> rows(l).getCount() == 25);
+		ViewPager banner = l.findViewById(com.easemob.easeui.R.id.guidePages);
+		waitFor(() -> banner.getAdapter().getCount() == 4);
+		tapRow(l, 1);
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		Sharedpreference.getinitstance(home).setstring("openid", "user01");
+		tapRow(l, 0);
+		assertEquals("不能和自己聊天", ShadowToast.getTextOfLatestToast());
+		tapRow(l, 1);
+		Intent chat = shadowOf(home).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("user02", chat.getStringExtra("userId"));
+		assertEquals("小红", chat.getStringExtra("usernickname"));
+		assertEquals("http://img.example/blue.png", chat.getStringExtra("userimage"));
+	}
+
+	@Test
+	public void pageZeroComesFromCacheWithinFiveMinutesThenIsFetchedAgain() throws Exception {
+		ListView first = list(home(1).getSupportFragmentManager(), FriendlistFragment.class);
+		waitFor(() -> rows(first).getCount() == 20);
+		backend.stop();
+		backend = Backend.start(data("{\"users\":[{\"userid\":\"u9\",\"name\":\"新人\"}]}"));
+		ListView cached = list(home(1).getSupportFragmentManager(), FriendlistFragment.class);
+		assertEquals(20, rows(cached).getCount());
+		Sharedpreference.getinitstance(cached.getContext()).setlong(FriendlistFragment.class.getName() + "_Http",
+				System.currentTimeMillis() - 7 * 60000);
+		ListView fresh = list(home(1).getSupportFragmentManager(), FriendlistFragment.class);
+		waitFor(() -> rows(fresh).getCount() == 1);
+		assertEquals(20, rows(cached).getCount());
+	}
+}

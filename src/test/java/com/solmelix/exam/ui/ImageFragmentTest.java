@@ -1,0 +1,67 @@
+package com.solmelix.exam.ui;
+
+import static com.solmelix.TestSupport.waitFor;
+import static com.solmelix.exam.ui.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import backend.Backend;
+
+import com.solmelix.TestSupport;
+import com.solmelix.bean.JCbean;
+import com.solmelix.dialog.ImageScaleDilog;
+import com.solmelix.wangwanshare.com.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageFragmentTest {
+	private Backend backend;
+
+	@After
+	public void stop() {
+		backend.stop();
+	}
+
+	@Test
+	public void picturesThenAPicturesCommentsThenZoom() {
+		backend = Backend.start(TestSupport.SAMPLE);
+		HomeActivity home = home(0);
+		ListView l = list(home.getSupportFragmentManager(), ImageFragment.class);
+		waitFor(() -> rows(l).getCount() == 5);
+		tapRow(l, 0);
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals("5", ((JCbean) next.getSerializableExtra("intent_value")).id);
+		ImageChatActivity chat = Robolectric.buildActivity(ImageChatActivity.class, next).setup().get();
+		ListView comments = chat.findViewById(R.id.list);
+		waitFor(() -> rows(comments).getCount() == 3);
+		comments.findViewById(com.easemob.easeui.R.id.imageView1).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ImageScaleDilog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void cachedPageZeroIsShownWithinFiveMinutesAndTheBottomThenBringsPageOne() throws Exception {
+		StringBuilder json = new StringBuilder("{\"pictures\":[");
+		for (int i = 10; i < 35; i++)
+			json.append(i > 10 ? "," : "").append("{\"id\":\"" + i + "\",\"time\":\"2016-04-" + i + "\"}");
+		backend = Backend.start(data(json + "]}"));
+		ListView first = list(home(0).getSupportFragmentManager(), ImageFragment.class);
+		waitFor(() -> rows(first).getCount() == 20);
+		scrollToEnd(first);
+		ListView cached = list(home(0).getSupportFragmentManager(), ImageFragment.class);
+		assertEquals(20, rows(cached).getCount());
+		scrollToEnd(cached);
+		waitFor(() -> rows(cached).getCount() == 25);
+		assertEquals(20, rows(first).getCount());
+	}
+}

@@ -1,0 +1,128 @@
+package com.solmelix.exam.ui;
+
+import static com.solmelix.TestSupport.waitFor;
+import static com.solmelix.exam.ui.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import backend.Backend;
+
+import com.solmelix.TestSupport;
+import com.solmelix.dialog.DownLoadAppDialog;
+import com.solmelix.util.J_x_bean;
+import com.solmelix.util.Sharedpreference;
+import com.solmelix.wangwanshare.com.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MuenFragmentTest {
+	private Backend backend;
+	private HomeActivity home;
+	private Fragment muen;
+
+	@Before
+	public void start() {
+		backend = Backend.start(TestSupport.SAMPLE);
+		open();
+	}
+
+	private void open() {
+		home = home(1);
+		for (Fragment f : home.getSupportFragmentManager().getFragments())
+			if (f instanceof MuenFragment) muen = f;
+	}
+
+	@After
+	public void stop() {
+		backend.stop();
+	}
+
+	private ListView tab(int button, Class<? extends Fragment> c) {
+		muen.getView().findViewById(button).performClick();
+		return list(muen.getChildFragmentManager(), c);
+	}
+
+	private static ViewPager banner(ListView l) {
+		return l.findViewById(com.easemob.easeui.R.id.guidePages);
+	}
+
+	@Test
+	public void eachTabPagesItsCategoryWithBannerAndRowOpensEntry() {
+		int[] buttons = { R.id.B1, R.id.B2, R.id.B3, R.id.B4 }, first = { 20, 20, 2, 2 }, all = { 25, 21, 2, 2 };
+		Class<?>[] tabs = { HotFragment.class, ChinaFragment.class, EreasFragment.class, NightFragment.class };
+		for (int i = 0; i < 4; i++) {
+			@SuppressWarnings("unchecked")
+			ListView l = tab(buttons[i], (Class<? extends Fragment>) tabs[i]);
+			int n = first[i], m = all[i];
+			waitFor(() -> rows(l).getCount() == n);
+			scrollToEnd(l);
+			waitFor(() -> rows(l).getCount() == m);
+			ViewPager banner = banner(l);
+			if (i < 3) waitFor(() -> banner.getAdapter().getCount() == 3);
+			else assertNull(banner);
+		}
+		ListView hot = tab(R.id.B1, HotFragment.class);
+		tapRow(hot, 0);
+		Intent entry = shadowOf(home).getNextStartedActivity();
+		assertEquals(ContentActivity.class.getName(), entry.getComponent().getClassName());
+		assertEquals(1, entry.getIntExtra("intent_MARK", 0));
+		assertEquals(25, ((J_x_bean) entry.getSerializableExtra("intent_value")).id);
+	}
+
+	@Test
+	public void tabShowsCachedPageZeroWithinFiveMinutesThenRefetches() throws Exception {
+		ListView l = tab(R.id.B1, HotFragment.class);
+		waitFor(() -> rows(l).getCount() == 20);
+		backend.stop();
+		backend = Backend.start(data("{\"entries\":[{\"id\":9,\"title\":\"新片\",\"image\":\"\"}]}"));
+		open();
+		ListView cached = tab(R.id.B1, HotFragment.class);
+		assertEquals(20, rows(cached).getCount());
+		Sharedpreference.getinitstance(home).setlong(EreasFragment.class.getName() + "_Http", System.currentTimeMillis() - 7 * 60000);
+		open();
+		ListView fresh = tab(R.id.B1, HotFragment.class);
+		waitFor(() -> rows(fresh).getCount() == 1);
+	}
+
+	@Test
+	public void bannerTypeOneOpensEntryTypesTwoAndThreeOpenWebPage() {
+		ViewPager banner = banner(tab(R.id.B2, ChinaFragment.class));
+		waitFor(() -> banner.getAdapter().getCount() == 3);
+		String[] pages = { null, "http://web.example/news.html", "http://web.example/app.html" };
+		for (int i = 0; i < 3; i++) {
+			banner.setCurrentItem(i, false);
+			tap(banner);
+			Intent next = shadowOf(home).getNextStartedActivity();
+			if (i == 0) {
+				assertEquals(ContentActivity.class.getName(), next.getComponent().getClassName());
+				assertEquals("1", ((J_x_bean) next.getSerializableExtra("intent_value")).content);
+			} else {
+				assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
+				assertEquals(pages[i], next.getStringExtra("K_J_1"));
+			}
+		}
+	}
+
+	@Test
+	public void nightAppHeaderOffersDownloadWhenTheOtherAppIsMissing() {
+		ListView night = tab(R.id.B4, NightFragment.class);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		night.findViewById(R.id.apponclik).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DownLoadAppDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+}
