@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import backend.Backend;
+
 import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
 
 /** Waits for the app's background work (HTTP through the backend stand-in) to reach the screen. */
 public final class TestSupport {
@@ -14,6 +18,27 @@ public final class TestSupport {
 	}
 
 	public static final String SAMPLE = "stubs/server/sample.json";
+
+	/** The backend stand-in on the sample data around each test. */
+	public static class BackendRule extends ExternalResource {
+		public Backend backend;
+
+		@Override
+		protected void before() {
+			backend = Backend.start(SAMPLE);
+		}
+
+		@Override
+		protected void after() {
+			backend.stop();
+		}
+
+		/** Serves another data file instead. */
+		public void restart(String dataFile) {
+			backend.stop();
+			backend = Backend.start(dataFile);
+		}
+	}
 
 	/** Runs the main looper until the condition holds, for at most 10 s. */
 	public static void waitFor(BooleanSupplier condition) {

@@ -11,16 +11,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import com.solmelix.TestSupport;
 import com.solmelix.exam.ui.HomeActivity;
 import com.solmelix.exam.ui.WelComeActivity;
 import com.solmelix.util.Sharedpreference;
 import com.solmelix.wangwanshare.com.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-	private Backend backend;
-
-	@Before
-	public void start() {
-		backend = Backend.start(TestSupport.SAMPLE);
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
+	@Rule
+	public final TestSupport.BackendRule server = new TestSupport.BackendRule();
 
 	@Test
 	public void firstStartShowsGuideWhosePageThreeButtonOpensHome() {

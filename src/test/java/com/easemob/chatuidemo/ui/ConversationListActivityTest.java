@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.solmelix.TestSupport;
@@ -20,8 +18,8 @@ import com.solmelix.exam.ui.MessageActivity;
 import com.solmelix.util.Sharedpreference;
 import com.solmelix.wangwanshare.com.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,22 +30,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListActivityTest {
 	private static int n;
-	private Backend backend;
+	@Rule
+	public final TestSupport.BackendRule server = new TestSupport.BackendRule();
 	private String me;
 	private Sharedpreference sp;
 
 	@Before
 	public void start() {
-		backend = Backend.start(TestSupport.SAMPLE);
 		me = "conv" + ++n;
 		EMChatManager.getInstance().login(me, "pw", null);
 		sp = Sharedpreference.getinitstance(RuntimeEnvironment.getApplication());
 		sp.setstring("openid", me);
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
 	}
 
 	private static ListView list(Activity a) {

@@ -13,16 +13,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import com.easemob.chatuidemo.ui.ChatActivity;
 import com.solmelix.TestSupport;
 import com.solmelix.util.J_x_bean;
 import com.solmelix.util.Sharedpreference;
 import com.solmelix.wangwanshare.com.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityTest {
-	private Backend backend;
+	@Rule
+	public final TestSupport.BackendRule server = new TestSupport.BackendRule();
 	private Context app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void start() {
-		backend = Backend.start(TestSupport.SAMPLE);
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
 
 	private ContentActivity open(int flag, Integer mark, J_x_bean e) {
 		Sharedpreference.getinitstance(app).setint("baduissp_diskey_kk", flag);

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import backend.Backend;
-
 import com.solmelix.TestSupport;
 import com.solmelix.util.J_x_bean;
 import com.solmelix.util.Sharedpreference;
@@ -20,8 +18,7 @@ import com.solmelix.wangwanshare.com.R;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
-	private Backend backend;
-
-	@Before
-	public void start() {
-		backend = Backend.start(TestSupport.SAMPLE);
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
+	@Rule
+	public final TestSupport.BackendRule server = new TestSupport.BackendRule();
 
 	private static LearningCricleActivity open(String openid, int rows) {
 		Sharedpreference.getinitstance(RuntimeEnvironment.getApplication()).setstring("openid", openid);
@@ -98,8 +86,7 @@ public class ForumTest {
 		File data = File.createTempFile("forum", ".json");
 		data.deleteOnExit();
 		Files.write(data.toPath(), (s + "]}").getBytes("UTF-8"));
-		backend.stop();
-		backend = Backend.start(data.getPath());
+		server.restart(data.getPath());
 		LearningCricleActivity a = open("", 20);
 		ListView list = a.findViewById(R.id.list);
 		for (int rows : new int[] { 40, 45 }) {

@@ -9,14 +9,11 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
-import backend.Backend;
-
 import com.easemob.chatuidemo.ui.ChatActivity;
 import com.solmelix.TestSupport;
 import com.solmelix.util.Sharedpreference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendlistFragmentTest {
-	private Backend backend;
-
-	@Before
-	public void start() {
-		backend = Backend.start(TestSupport.SAMPLE);
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
+	@Rule
+	public final TestSupport.BackendRule server = new TestSupport.BackendRule();
 
 	@Test
 	public void friendsTabPagesUsersShowsBannerAndTapRules() {
@@ -62,8 +50,7 @@ public class FriendlistFragmentTest {
 	public void pageZeroComesFromCacheWithinFiveMinutesThenIsFetchedAgain() throws Exception {
 		ListView first = list(home(1).getSupportFragmentManager(), FriendlistFragment.class);
 		waitFor(() -> rows(first).getCount() == 20);
-		backend.stop();
-		backend = Backend.start(data("{\"users\":[{\"userid\":\"u9\",\"name\":\"新人\"}]}"));
+		server.restart(data("{\"users\":[{\"userid\":\"u9\",\"name\":\"新人\"}]}"));
 		ListView cached = list(home(1).getSupportFragmentManager(), FriendlistFragment.class);
 		assertEquals(20, rows(cached).getCount());
 		Sharedpreference.getinitstance(cached.getContext()).setlong(FriendlistFragment.class.getName() + "_Http",

@@ -13,8 +13,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import backend.Backend;
-
 import com.easemob.chatuidemo.ui.ConversationListActivity;
 import com.solmelix.TestSupport;
 import com.solmelix.util.Sharedpreference;
@@ -22,8 +20,7 @@ import com.solmelix.wangwanshare.com.R;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-	private Backend backend;
-
-	@Before
-	public void start() {
-		backend = Backend.start(TestSupport.SAMPLE);
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
+	@Rule
+	public final TestSupport.BackendRule server = new TestSupport.BackendRule();
 
 	private static String opened(Activity a, int id) {
 		a.findViewById(id).performClick();

@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.ui.ChatActivity;
 import com.easemob.chatuidemo.widget.CardRowChat;
@@ -23,8 +21,8 @@ import com.solmelix.util.Sharedpreference;
 import com.solmelix.view.BadgeView;
 import com.solmelix.wangwanshare.com.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +33,17 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class HomeChatTest {
 	private static int n;
-	private Backend backend;
+	@Rule
+	public final TestSupport.BackendRule server = new TestSupport.BackendRule();
 	private String me;
 	private Sharedpreference sp;
 
 	@Before
 	public void start() {
-		backend = Backend.start(TestSupport.SAMPLE);
 		me = "home" + ++n;
 		EMChatManager.getInstance().login(me, "pw", null);
 		sp = Sharedpreference.getinitstance(RuntimeEnvironment.getApplication());
 		sp.setstring("openid", me);
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
 	}
 
 	@Test

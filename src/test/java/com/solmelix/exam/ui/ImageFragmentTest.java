@@ -9,14 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import backend.Backend;
 
 import com.solmelix.TestSupport;
 import com.solmelix.bean.JCbean;
 import com.solmelix.dialog.ImageScaleDilog;
 import com.solmelix.wangwanshare.com.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,16 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageFragmentTest {
-	private Backend backend;
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
+	@Rule
+	public final TestSupport.BackendRule server = new TestSupport.BackendRule();
 
 	@Test
 	public void picturesThenAPicturesCommentsThenZoom() {
-		backend = Backend.start(TestSupport.SAMPLE);
 		HomeActivity home = home(0);
 		ListView l = list(home.getSupportFragmentManager(), ImageFragment.class);
 		waitFor(() -> rows(l).getCount() == 5);
@@ -54,7 +48,7 @@ public class ImageFragmentTest {
 		StringBuilder json = new StringBuilder("{\"pictures\":[");
 		for (int i = 10; i < 35; i++)
 			json.append(i > 10 ? "," : "").append("{\"id\":\"" + i + "\",\"time\":\"2016-04-" + i + "\"}");
-		backend = Backend.start(data(json + "]}"));
+		server.restart(data(json + "]}"));
 		ListView first = list(home(0).getSupportFragmentManager(), ImageFragment.class);
 		waitFor(() -> rows(first).getCount() == 20);
 		scrollToEnd(first);

@@ -4,8 +4,6 @@ import static com.solmelix.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import backend.Backend;
-
 import com.easemob.chat.EMChatManager;
 import com.easemob.easeui.R;
 import com.solmelix.TestSupport;
@@ -13,6 +11,7 @@ import com.solmelix.util.Sharedpreference;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +21,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private static final String[] KEYS = { "openid", "nickname", "figureurl_qq_2" };
-	private Backend backend;
+	@Rule
+	public final TestSupport.BackendRule server = new TestSupport.BackendRule();
 
 	@Before
 	public void start() {
-		backend = Backend.start(TestSupport.SAMPLE);
 		LoginActivity.mTencent = null;
 	}
 
 	@After
 	public void stop() {
-		backend.stop();
 		for (String p : new String[] { "openid", "nickname", "figureurl", "gender", "province", "city" })
 			System.clearProperty("qq." + p);
 	}

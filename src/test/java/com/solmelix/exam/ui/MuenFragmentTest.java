@@ -12,16 +12,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
-import backend.Backend;
-
 import com.solmelix.TestSupport;
 import com.solmelix.dialog.DownLoadAppDialog;
 import com.solmelix.util.J_x_bean;
 import com.solmelix.util.Sharedpreference;
 import com.solmelix.wangwanshare.com.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +28,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MuenFragmentTest {
-	private Backend backend;
+	@Rule
+	public final TestSupport.BackendRule server = new TestSupport.BackendRule();
 	private HomeActivity home;
 	private Fragment muen;
 
 	@Before
 	public void start() {
-		backend = Backend.start(TestSupport.SAMPLE);
 		open();
 	}
 
@@ -44,11 +42,6 @@ public class MuenFragmentTest {
 		home = home(1);
 		for (Fragment f : home.getSupportFragmentManager().getFragments())
 			if (f instanceof MuenFragment) muen = f;
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
 	}
 
 	private ListView tab(int button, Class<? extends Fragment> c) {
@@ -87,8 +80,7 @@ public class MuenFragmentTest {
 	public void tabShowsCachedPageZeroWithinFiveMinutesThenRefetches() throws Exception {
 		ListView l = tab(R.id.B1, HotFragment.class);
 		waitFor(() -> rows(l).getCount() == 20);
-		backend.stop();
-		backend = Backend.start(data("{\"entries\":[{\"id\":9,\"title\":\"新片\",\"image\":\"\"}]}"));
+		server.restart(data("{\"entries\":[{\"id\":9,\"title\":\"新片\",\"image\":\"\"}]}"));
 		open();
 		ListView cached = tab(R.id.B1, HotFragment.class);
 		assertEquals(20, rows(cached).getCount());

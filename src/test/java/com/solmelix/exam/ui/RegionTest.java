@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import backend.Backend;
-
 import com.gc.materialdesign.widgets.SnackBar;
 import com.solmelix.TestSupport;
 import com.solmelix.bean.CityBean;
@@ -19,8 +17,8 @@ import com.solmelix.util.FileCache;
 import com.solmelix.util.Sharedpreference;
 import com.solmelix.wangwanshare.com.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +29,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class RegionTest {
 	private static final String PROVINCES = "http://service-two.example/Json/Mothed/Service/getprovinces.php";
 	private static final String CITIES = "http://app-host.example/Json/Mothed/Service/gaokaocity.php?id=";
-	private Backend backend;
+	@Rule
+	public final TestSupport.BackendRule server = new TestSupport.BackendRule();
 
 	@Before
 	public void start() {
-		backend = Backend.start(TestSupport.SAMPLE);
 		FileCache.saveBusinesinfoFile("{}", PROVINCES);
 		FileCache.saveBusinesinfoFile("{}", CITIES + 2);
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
 	}
 
 	private static <T extends Activity> ListView list(Class<T> type, Intent intent, int rows) {
@@ -68,10 +61,9 @@ public class RegionTest {
 		assertEquals("深圳", Sharedpreference.getinitstance(cities.getContext()).getstring("Share_key_city"));
 		assertEquals("GD02", Sharedpreference.getinitstance(cities.getContext()).getstring("Share_key_cdata"));
 		assertTrue(((Activity) cities.getContext()).isFinishing());
-		backend.stop();
+		server.backend.stop();
 		assertEquals("广东", ((CityBean) list(ProvinceActivity.class, null, 3).getItemAtPosition(1)).ProvinceName);
 		assertEquals("深圳", ((CityBean) list(CityActivity.class, city, 3).getItemAtPosition(1)).CityName);
-		backend = Backend.start(TestSupport.SAMPLE);
 	}
 
 	@Test

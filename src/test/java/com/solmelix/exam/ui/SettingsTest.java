@@ -14,15 +14,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import com.gc.materialdesign.widgets.SnackBar;
 import com.solmelix.TestSupport;
 import com.solmelix.view.UpdataDialog;
 import com.solmelix.wangwanshare.com.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-	private Backend backend;
-
-	@Before
-	public void start() {
-		backend = Backend.start(TestSupport.SAMPLE);
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
+	@Rule
+	public final TestSupport.BackendRule server = new TestSupport.BackendRule();
 
 	private static <T extends Activity> T opened(Activity from, int row, Class<T> type) {
 		from.findViewById(row).performClick();
@@ -75,8 +63,8 @@ public class SettingsTest {
 		suggest.findViewById(R.id.next).performClick();
 		waitFor(suggest::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("多加些电影", backend.suggestions().getJSONObject(0).getString("sugest"));
-		assertEquals("12345", backend.suggestions().getJSONObject(0).getString("qq"));
+		assertEquals("多加些电影", server.backend.suggestions().getJSONObject(0).getString("sugest"));
+		assertEquals("12345", server.backend.suggestions().getJSONObject(0).getString("qq"));
 	}
 
 	@Test
@@ -109,6 +97,6 @@ public class SettingsTest {
 		suggest.findViewById(R.id.next).performClick();
 		assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(suggest.isFinishing());
-		assertTrue(backend.suggestions().isEmpty());
+		assertTrue(server.backend.suggestions().isEmpty());
 	}
 }

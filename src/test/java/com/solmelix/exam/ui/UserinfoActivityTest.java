@@ -10,14 +10,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import com.solmelix.TestSupport;
 import com.solmelix.util.Sharedpreference;
 import com.solmelix.wangwanshare.com.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserinfoActivityTest {
-	private Backend backend;
-
-	@Before
-	public void start() {
-		backend = Backend.start(TestSupport.SAMPLE);
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
+	@Rule
+	public final TestSupport.BackendRule server = new TestSupport.BackendRule();
 
 	private static Dialog open(UserinfoActivity a, int field) {
 		a.findViewById(field).performClick();
