@@ -1,4 +1,4 @@
-/* Stand-in for the app's HTTP backend (all the *.example hosts, see /work/shared/backend.md): a local HttpServer that the
+/* Stand-in for the app's HTTP backend (all the *.example hosts): a local HttpServer that the
  * app reaches as its HTTP proxy (http.proxyHost/http.proxyPort), answering by path from a JSON store and the request.
  *
  * Data file layout (one JSON object; sample: stubs/server/sample.json, pictures in images/ next to it):

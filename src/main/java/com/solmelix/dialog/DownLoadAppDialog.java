@@ -35,7 +35,7 @@ public class DownLoadAppDialog extends Dialog {
 	public static final int MB_2_BYTE = 1024 * 1024;
 
 	public static final int KB_2_BYTE = 1024;
-	public static final String DOWNLOAD_FOLDER_NAME = "APK";
+	public static final String DOWNLOAD_FOLDER_NAME = Environment.DIRECTORY_DOWNLOADS;
 	public static final String DOWNLOAD_FILE_NAME = "自拍视频.apk";
 	public static final String KEY_NAME_DOWNLOAD_ID = "downloadId";
 	static final DecimalFormat DOUBLE_DECIMAL_FORMAT = new DecimalFormat( "0.##");//格式化小数

@@ -8,16 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gc.materialdesign.widgets.SnackBar;
 import com.solmelix.TestSupport;
+import com.solmelix.dialog.DownLoadAppDialog;
+import com.solmelix.util.PreferencesUtils;
 import com.solmelix.view.UpdataDialog;
 import com.solmelix.wangwanshare.com.R;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +74,28 @@ public class SettingsTest {
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("多加些电影", server.backend.suggestions().getJSONObject(0).getString("sugest"));
 		assertEquals("12345", server.backend.suggestions().getJSONObject(0).getString("qq"));
+	}
+
+	@Test
+	public void updateDialogDownloadsAndStartsInstallerWhenDone() throws Exception {
+		VersionActivity about = Robolectric.buildActivity(VersionActivity.class).setup().get();
+		about.findViewById(R.id.buttonRectangle1).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.but_2).performClick();
+		long id = PreferencesUtils.getLong(about, DownLoadAppDialog.KEY_NAME_DOWNLOAD_ID);
+		DownloadManager.Request request = ((ShadowDownloadManager) shadowOf(
+				(DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE))).getRequest(id);
+		assertEquals("http://download.example/wangwanshare-1.1.apk", shadowOf(request).getUri().toString());
+		File apk = new File(Environment.getExternalStorageDirectory(),
+				DownLoadAppDialog.DOWNLOAD_FOLDER_NAME + "/" + DownLoadAppDialog.DOWNLOAD_FILE_NAME);
+		apk.getParentFile().mkdirs();
+		Files.write(apk.toPath(), new byte[] { 1 });
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		about.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent install = shadowOf(about).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
 	@Test
