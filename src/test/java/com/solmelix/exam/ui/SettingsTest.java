@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,8 +82,7 @@ public class SettingsTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.but_2).performClick();
 		long id = PreferencesUtils.getLong(about, DownLoadAppDialog.KEY_NAME_DOWNLOAD_ID);
-		DownloadManager.Request request = ((ShadowDownloadManager) shadowOf(
-				(DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE))).getRequest(id);
+		DownloadManager.Request request = shadowOf(about.getSystemService(DownloadManager.class)).getRequest(id);
 		assertEquals("http://download.example/wangwanshare-1.1.apk", shadowOf(request).getUri().toString());
 		File apk = new File(Environment.getExternalStorageDirectory(),
 				DownLoadAppDialog.DOWNLOAD_FOLDER_NAME + "/" + DownLoadAppDialog.DOWNLOAD_FILE_NAME);
