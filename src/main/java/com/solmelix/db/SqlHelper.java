@@ -37,6 +37,7 @@ public class SqlHelper {
 			database = openHelper.getReadableDatabase();
 			cursor = database.rawQuery(sql, strings);
 		} catch (Exception e) {
+			cursor = null;
 		}
 		return cursor;
 	}
@@ -173,11 +174,11 @@ public class SqlHelper {
 		closedb();
 	}
 	/**
-	 * 删除数据库的方法 
+	 * 删除表的方法 
 	 * 
 	 */
 	public void deletedb(String table) {
-		String sql = "drop database " + table + ";";
+		String sql = "drop table " + table + ";";
 		SQLiteDatabase db = openHelper.getWritableDatabase();
 		database = db;
 		db.execSQL(sql);

@@ -84,7 +84,6 @@ public class DownLoadAppDialog extends Dialog {
 		Jview=(TextView) findViewById(com.easemob.easeui.R.id.tip);
 		downloadObserver = new DownloadChangeObserver();
 		completeReceiver = new CompleteReceiver();		
-		context.registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)); 
 		
 		initData();
 		
@@ -115,6 +114,8 @@ public class DownLoadAppDialog extends Dialog {
 
 			// 保存id到SharedPreferences
 			PreferencesUtils.putLong(context, KEY_NAME_DOWNLOAD_ID, downloadId);
+			// Listens from the start of this download until it completes, even after the dialog closes.
+			context.registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)); 
 			updateView();
 		}
 	
@@ -228,6 +229,7 @@ public class DownLoadAppDialog extends Dialog {
             // if the download file is the id, show installation window
             // 判断id是否为保存的id，防止误监听其他的apk下载
             if (completeDownloadId == downloadId) {
+                DownLoadAppDialog.this.context.unregisterReceiver(this);
                 //重置界面
             	initData();
             	updateView();

@@ -141,6 +141,9 @@ public class HandleFile {
 	     }
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A failed copy leaves no partial file and returns null.
+			file.delete();
+			file = null;
 		}finally {
 			// Closes the caller's input stream too, so it cannot be reused after this call.
 			try {
@@ -253,9 +256,14 @@ public class HandleFile {
         RandomAccessFile ro = null;
         try {
             ro = new RandomAccessFile(dir, "rw");
+            ro.setLength(0);
             ro.write(buffer);
         } catch (Exception e) {
-            // A failed write returns null.
+            // A failed write closes the file and returns null.
+            try {
+                if (ro != null) ro.close();
+            } catch (IOException ioe) {
+            }
             return bitmapabspath;
         }
         try {
@@ -357,10 +365,13 @@ public class HandleFile {
 	               myFile.createNewFile();
 	               }
 	            FileOutputStream outputStream = new FileOutputStream(myFile,true);
-	            outputStream.write(text.getBytes());
-	            outputStream.close();
+	            try {
+	               outputStream.write(text.getBytes());
+	            } finally {
+	               outputStream.close();
+	            }
 	            }catch (Exception e) {
-	               e.getStackTrace();
+	               e.printStackTrace();
 	            }
 	       }
     }
@@ -386,7 +397,8 @@ public class HandleFile {
     }
     
     public String readnewfile(Activity  act,String flietag){
-    	  StringBuffer strBufferlistStr=null;
+    	  // A file that cannot be read gives "".
+    	  StringBuffer strBufferlistStr=new StringBuffer();
     	  File myFile = new File(Environment.getExternalStorageDirectory()+"/Android/data/"+act.getPackageName()+"/new/"+flietag);
     	  
     	  try {
@@ -462,10 +474,13 @@ public class HandleFile {
     	               myFile.createNewFile();  
     	               }  
     	            FileOutputStream outputStream = new FileOutputStream(myFile,true);  
-    	            outputStream.write(cardinfo.getBytes());  
-    	            outputStream.close();  
+    	            try {
+    	               outputStream.write(cardinfo.getBytes());  
+    	            } finally {
+    	               outputStream.close();  
+    	            }
     	            }catch (Exception e) {  
-    	               e.getStackTrace();  
+    	               e.printStackTrace();  
     	            }         
     	       }  	
     	}
@@ -476,7 +491,8 @@ public class HandleFile {
      * @return
      */
     public String readCardinfo(Activity  act,String flietag){
-   	  StringBuffer strBufferlistStr=null;
+   	  // A file that cannot be read gives "".
+   	  StringBuffer strBufferlistStr=new StringBuffer();
    	  // Reads from the card folder that writecardinfo appends to.
    	  File myFile = new File(Environment.getExternalStorageDirectory()+"/Android/data/"+act.getPackageName()+"/card/"+flietag);
    	  

@@ -67,9 +67,8 @@ private Context context;
 	
 	
 	public void insertNotifal(boolean issound){
-		 // Writes to a separate "Usercardinfos" file, so getBoolean("MarkNotifal") on SP never
-		 // sees this value.
-		 SharedPreferences sp = context.getSharedPreferences("Usercardinfos", Context.MODE_PRIVATE);
+		 // Writes to the same "Userinfos" file, so getBoolean("MarkNotifal") reads this value back.
+		 SharedPreferences sp = context.getSharedPreferences("Userinfos", Context.MODE_PRIVATE);
 		 SharedPreferences.Editor ed=sp.edit();
 		 ed.putBoolean("MarkNotifal", issound);
 		 ed.commit();

@@ -1,6 +1,7 @@
 package com.solmelix.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,16 @@ public class PushMessageTest {
 		open(list, 0, R.id.id_remove);
 		assertEquals(0, stored().size());
 		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+	}
+
+	@Test
+	public void failedQueryGivesNoEarlierCursorAndDeletedbDropsTheTable() {
+		push("{\"id\":5,\"title\":\"T\"}");
+		SqlHelper h = SqlHelper.getinitstanc(app);
+		h.rawQuery("select * from Messages", null).close();
+		assertNull(h.rawQuery("select * from NoSuchTable", null));
+		SqlHelper.getinitstanc(app).deletedb("Messages");
+		assertEquals(0, stored().size());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.solmelix.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import com.baidu.mobads.InterstitialAdListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -69,6 +72,29 @@ public class UtilTest {
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "W/File/" + name + ".png"), f);
 		assertArrayEquals(png, Files.readAllBytes(f.toPath()));
 		assertTrue(h.isImageExist("/" + name + ".png"));
+	}
+
+	@Test
+	public void handleFileGivesEmptyTextForMissingFilesAndNoFileForAFailedCopy() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		HandleFile h = HandleFile.getinstance();
+		assertEquals("", h.readnewfile(a, "none"));
+		assertEquals("", h.readCardinfo(a, "none"));
+		assertNull(h.inputSD(0, "/cut.png", new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("connection reset");
+			}
+		}));
+		assertFalse(h.isImageExist("/cut.png"));
+	}
+
+	@Test
+	public void notificationFlagReadsBackAsStored() {
+		Sharedpreference sp = Sharedpreference.getinitstance(a);
+		sp.insertNotifal(false);
+		assertFalse(sp.getBoolean("MarkNotifal"));
+		assertFalse(sp.getSound("MarkNotifal"));
 	}
 
 	@Test

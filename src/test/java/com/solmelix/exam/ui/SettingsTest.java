@@ -89,11 +89,24 @@ public class SettingsTest {
 		apk.getParentFile().mkdirs();
 		Files.write(apk.toPath(), new byte[] { 1 });
 		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-		about.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+		about.sendBroadcast(done);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent install = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).isEmpty());
+	}
+
+	@Test
+	public void updateDialogClosedWithoutDownloadLeavesNoReceiver() {
+		VersionActivity about = Robolectric.buildActivity(VersionActivity.class).setup().get();
+		about.findViewById(R.id.buttonRectangle1).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.but_1).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+				new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
 	}
 
 	@Test
