@@ -28,13 +28,14 @@ public class ConversationListFragment extends EaseConversationListFragment {
 		View errorView = (LinearLayout) View.inflate(getActivity(), R.layout.em_chat_neterror_item, null);
 		errorItemContainer.addView(errorView);
 		errorText = (TextView) errorView.findViewById(R.id.tv_connect_errormsg);
-		// Counts initView calls on this instance, so the header is added only on the first call.
-		i=i+1;
-		if(i==1)
+		// initView runs again with each new view, whose new list has no header yet.
+		if(conversationListView.getHeaderViewsCount()==0)
 		{
 			View NotiView = (LinearLayout) View.inflate(getActivity(), R.layout.noti_muen_ui, null);
 		      // This icon anchors the unread badge shown in onResume.
 		      Iview=(ImageView) NotiView.findViewById(com.easemob.easeui.R.id.imageView1);
+		      // A badge made for an earlier view's icon is not on this one; onResume makes a new one.
+		      bview=null;
 		  conversationListView.addHeaderView(NotiView);
 		  NotiView.setOnClickListener(new View.OnClickListener() {
 			
@@ -50,7 +51,6 @@ public class ConversationListFragment extends EaseConversationListFragment {
 		
 	}
 
-	private int i=0;
 	private ImageView  Iview;
     private BadgeView bview;
 	@Override

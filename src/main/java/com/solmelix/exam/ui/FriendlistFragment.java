@@ -108,10 +108,10 @@ public class FriendlistFragment extends Fragment implements View.OnClickListener
 
 
 		// This check runs before the reuse check below, so whenever there is no network and no
-		// cached list, even a kept view is replaced by the no-network layout.
+		// cached list, the no-network layout is shown. It is not kept as fragview, so a view made
+		// once the network is back builds (or reuses) the list.
 		if(!isnet(getActivity())&&!FileCache.fileexist(cachefilename)){
-			fragview=inflater.inflate(R.layout.no_net, null);
-			return fragview;
+			return inflater.inflate(R.layout.no_net, null);
 		}
 
 		// fragview outlives onDestroyView, which detaches it from its parent. Later calls return
@@ -155,11 +155,12 @@ public class FriendlistFragment extends Fragment implements View.OnClickListener
 			long getlong =Sharedpreference.getinitstance(getActivity()).getlong(FriendlistFragment.class.getName()+"_Http");
 			long sttime =System.currentTimeMillis()-getlong;
 			
-			// Refetch only when no time is stored yet (0) or more than 5 whole minutes have
-			// passed. Integer division truncates, so 5 min 59 s gives 5 and skips the fetch.
+			// Refetch when no time is stored yet (0), when no page 0 is cached (an earlier fetch
+			// failed) or when more than 5 whole minutes have passed. Integer division truncates,
+			// so 5 min 59 s gives 5 and skips the fetch.
 			// Otherwise page is set to 1, so the next bottom load appends page 1 after the cached
 			// page 0.
-			if(getlong==0||sttime/1000/60>5){
+			if(getlong==0||sttime/1000/60>5||!FileCache.fileexist(cachefilename)){
 				
 				getdata(page); 
 				Sharedpreference.getinitstance(getActivity()).setlong(FriendlistFragment.class.getName()+"_Http", System.currentTimeMillis());
@@ -289,6 +290,13 @@ public class FriendlistFragment extends Fragment implements View.OnClickListener
 		
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				// the bottom stays on, so the footer can ask for this page again
+				try {
+					listview.onDropDownComplete();
+					listview.onBottomComplete();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				super.onFailure(t, errorNo, strMsg);
 			}
 			@Override
@@ -424,13 +432,15 @@ public class FriendlistFragment extends Fragment implements View.OnClickListener
 		@Override
 		public void run() {
 			synchronized (viewPager) {
+				// Read once: the main thread may clear pageViews in between.
+				int size=pageViews.size();
 				// no pages loaded yet; an exception here would cancel the schedule
-				if(pageViews.isEmpty()){
+				if(size==0){
 					return;
 				}
 				// Wraps to the first page: with 3 pages, 2 becomes 0. The page change itself is
 				// posted to handler so it runs on the main thread.
-				currentItem=(currentItem+1)%pageViews.size();
+				currentItem=(currentItem+1)%size;
 				handler.obtainMessage().sendToTarget();
 			}
 		}

@@ -400,7 +400,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 drawerLayout.closeDrawer(leftLayout);
             } else {
                 long secondTime = System.currentTimeMillis();
-                // Every key event, not just back, is reported as handled. The first back press
+                // Back is reported as handled; other keys get the default handling. The first back press
                 // only records the time; a second within 2800 ms closes the screen. Presses at
                 // 10000 and 12000 ms finish; 10000 and 13000 re-arm instead.
                 if (secondTime - firstTime > 2800) {
@@ -410,7 +410,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 }
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void setchangebut(Button button, boolean isselector) {

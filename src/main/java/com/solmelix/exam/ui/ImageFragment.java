@@ -60,8 +60,8 @@ public class ImageFragment extends Fragment{
 			@Nullable Bundle savedInstanceState) {
         if(!isnet(this.getActivity())&&!FileCache.fileexist(cachefilename))
         {
-        	fragview=inflater.inflate(R.layout.no_net, null);
-        	return fragview;
+        	// not kept as fragview, so a view made once the network is back builds the list
+        	return inflater.inflate(R.layout.no_net, null);
         }
 		if(fragview==null)
 		{
@@ -170,6 +170,7 @@ public class ImageFragment extends Fragment{
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					ProgressBarUtil.getinitstance().CloseProgessBar();
+					listview.onBottomComplete();
 					ToastUtil.showToast(ImageFragment.this.getActivity(),strMsg, 2000);
 					super.onFailure(t, errorNo, strMsg);
 				}
@@ -192,12 +193,16 @@ public class ImageFragment extends Fragment{
 								adpter.setdata(jdata);
 							}
 						adpter.notifyDataSetChanged();
+						// the next bottom load asks for the page after this one
+						ImageFragment.this.page=page+1;
+						listview.onBottomComplete();
 						try{
 						if(Basebean.J_data.size()==0)
 						{
 							Jhandler.sendEmptyMessage(1);
 						}
-						if(adpter.getdata().size()<50)
+						// fewer rows than the 20 asked for: this was the last page
+						if(Basebean.J_data.size()<20)
 						{
 							listview.onDropDownComplete();
 							listview.onBottomComplete();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -103,5 +104,21 @@ public class ConversationListActivityTest {
 		assertFalse(chat.hasExtra("usernickname"));
 		assertNull(tap(a, 1));
 		assertEquals(a.getString(R.string.Cant_chat_with_yourself), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aViewMadeAgainKeepsThePushHeaderItsBadgeAndTheRows() {
+		send("a" + n);
+		EMChatManager.getInstance().receiveTxtMessage("b" + n, "你好");
+		sp.setint("noti", 2);
+		ConversationListActivity a = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
+		Fragment f = a.getSupportFragmentManager().getFragments().get(0);
+		a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+		a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+		ListView l = list(a);
+		assertEquals(3, l.getAdapter().getCount());
+		ViewGroup icon = (ViewGroup) l.getAdapter().getView(0, null, l).findViewById(R.id.imageView1).getParent();
+		assertEquals("2", ((TextView) icon.getChildAt(1)).getText().toString());
+		assertEquals("a" + n, tap(a, 2).getStringExtra("userId"));
 	}
 }

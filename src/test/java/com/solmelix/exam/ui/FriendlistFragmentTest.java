@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -58,5 +59,29 @@ public class FriendlistFragmentTest {
 		ListView fresh = list(home(1).getSupportFragmentManager(), FriendlistFragment.class);
 		waitFor(() -> rows(fresh).getCount() == 1);
 		assertEquals(20, rows(cached).getCount());
+	}
+
+	@Test
+	public void aFailedPageLeavesTheBottomForAnotherTry() throws Exception {
+		ListView l = list(home(1).getSupportFragmentManager(), FriendlistFragment.class);
+		waitFor(() -> rows(l).getCount() == 20);
+		server.backend.stop();
+		scrollToEnd(l);
+		Thread.sleep(300); // the request to a stopped backend fails at once
+		server.restart(TestSupport.SAMPLE);
+		waitFor(() -> {
+			scrollToEnd(l);
+			return rows(l).getCount() == 25;
+		});
+	}
+
+	@Test
+	public void aViewMadeOnlineAfterAnOfflineStartBuildsTheList() {
+		NetworkInfo net = network(null);
+		HomeActivity home = home(1);
+		network(net);
+		remakeView(home.getSupportFragmentManager(), FriendlistFragment.class);
+		ListView l = list(home.getSupportFragmentManager(), FriendlistFragment.class);
+		waitFor(() -> rows(l).getCount() == 20);
 	}
 }

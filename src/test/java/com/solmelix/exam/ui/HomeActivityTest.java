@@ -75,6 +75,7 @@ public class HomeActivityTest {
 		assertEquals(SetAcitivity.class.getName(), opened(a, R.id.set));
 		assertEquals(ConversationListActivity.class.getName(), opened(a, R.id.next));
 
+		assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		drawer.openDrawer(left);
 		assertTrue(open(drawer, left));

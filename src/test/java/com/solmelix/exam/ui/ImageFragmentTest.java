@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageFragmentTest {
@@ -51,11 +53,26 @@ public class ImageFragmentTest {
 		server.restart(data(json + "]}"));
 		ListView first = list(home(0).getSupportFragmentManager(), ImageFragment.class);
 		waitFor(() -> rows(first).getCount() == 20);
+		server.backend.stop();
 		scrollToEnd(first);
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		server.restart(data(json + "]}"));
+		scrollToEnd(first);
+		waitFor(() -> rows(first).getCount() == 25);
 		ListView cached = list(home(0).getSupportFragmentManager(), ImageFragment.class);
 		assertEquals(20, rows(cached).getCount());
 		scrollToEnd(cached);
 		waitFor(() -> rows(cached).getCount() == 25);
-		assertEquals(20, rows(first).getCount());
+		assertEquals(25, rows(first).getCount());
+	}
+
+	@Test
+	public void aViewMadeOnlineAfterAnOfflineStartBuildsTheList() {
+		NetworkInfo net = network(null);
+		HomeActivity home = home(0);
+		network(net);
+		remakeView(home.getSupportFragmentManager(), ImageFragment.class);
+		ListView l = list(home.getSupportFragmentManager(), ImageFragment.class);
+		waitFor(() -> rows(l).getCount() == 5);
 	}
 }

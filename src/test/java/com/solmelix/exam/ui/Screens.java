@@ -2,6 +2,9 @@ package com.solmelix.exam.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -44,6 +47,24 @@ final class Screens {
 	static void scrollToEnd(ListView l) {
 		l.setSelection(l.getCount() - 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	/** Sets the device's network (null: none) and gives the one it had. */
+	static NetworkInfo network(NetworkInfo info) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo had = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(info);
+		return had;
+	}
+
+	/** The tab's fragment makes its view again, as the pager does for a page it let go. */
+	static void remakeView(FragmentManager fm, Class<? extends Fragment> tab) {
+		for (Fragment f : fm.getFragments())
+			if (tab.isInstance(f)) {
+				fm.beginTransaction().detach(f).commitNow();
+				fm.beginTransaction().attach(f).commitNow();
+			}
 	}
 
 	static void tapRow(ListView l, int row) {
