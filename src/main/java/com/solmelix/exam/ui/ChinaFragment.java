@@ -423,6 +423,8 @@ public class ChinaFragment extends Fragment
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg)
 			{
+				listview.onDropDownComplete();
+				listview.onBottomComplete();
 				super.onFailure(t, errorNo, strMsg);
 			}
 

@@ -353,6 +353,8 @@ public class EreasFragment extends Fragment{
         fh.get(path, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
+                listview.onDropDownComplete();
+                listview.onBottomComplete();
                 super.onFailure(t, errorNo, strMsg);
             }
 

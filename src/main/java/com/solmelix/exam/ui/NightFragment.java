@@ -328,6 +328,8 @@ public class NightFragment extends Fragment implements View.OnClickListener {
 		fh.get(path, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				listview.onDropDownComplete();
+				listview.onBottomComplete();
 				super.onFailure(t, errorNo, strMsg);
 			}
 

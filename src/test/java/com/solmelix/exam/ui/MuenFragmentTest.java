@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.solmelix.TestSupport;
@@ -25,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MuenFragmentTest {
@@ -74,6 +79,31 @@ public class MuenFragmentTest {
 		assertEquals(ContentActivity.class.getName(), entry.getComponent().getClassName());
 		assertEquals(1, entry.getIntExtra("intent_MARK", 0));
 		assertEquals(25, ((J_x_bean) entry.getSerializableExtra("intent_value")).id);
+	}
+
+	@Test
+	public void failedBottomLoadLeavesTheNextOneFree() throws Exception {
+		// the two tabs with more than a page; the pager makes China along with Hot
+		int[] buttons = { R.id.B1, R.id.B2 };
+		List<Class<? extends Fragment>> tabs = Arrays.asList(HotFragment.class, ChinaFragment.class);
+		for (int i = 0; i < 2; i++) {
+			ListView l = tab(buttons[i], tabs.get(i));
+			for (Class<? extends Fragment> c : tabs) {
+				ListView t = list(muen.getChildFragmentManager(), c);
+				waitFor(() -> rows(t).getCount() >= 20);
+			}
+			View more = ((ViewGroup) l.getAdapter().getView(l.getCount() - 1, null, l)).getChildAt(0);
+			assertEquals(View.VISIBLE, more.getVisibility());
+			server.backend.stop();
+			scrollToEnd(l);
+			Thread.sleep(300);
+			server.restart(TestSupport.SAMPLE);
+			// later bottom loads run again, up to the empty page that ends the list
+			waitFor(() -> {
+				scrollToEnd(l);
+				return more.getVisibility() == View.GONE;
+			});
+		}
 	}
 
 	@Test
