@@ -163,6 +163,7 @@ public class ChinaFragment extends Fragment
 				{
 					String str = FileCache.readFileByLines(cachefilename);
 					parsejson(str);
+					page = 1;
 				} 
 				else
 				{
@@ -279,12 +280,14 @@ public class ChinaFragment extends Fragment
 		{
 			synchronized (viewPager)
 			{
-				// No pages loaded yet; an exception here would stop all later runs
-				if (pageViews.size() == 0)
+				// No pages loaded yet; an exception here would stop all later runs. The size is
+				// read once, as the main thread may clear the list in between.
+				int size = pageViews.size();
+				if (size == 0)
 				{
 					return;
 				}
-				currentItem = (currentItem + 1) % pageViews.size();
+				currentItem = (currentItem + 1) % size;
 				handler.obtainMessage().sendToTarget();
 			}
 		}

@@ -151,8 +151,8 @@ public class EreasFragment extends Fragment{
             listview.setOnBottomListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // page is advanced only in putdata's success callback, so this asks for the
-                    // page after the last one received.
+                    // page is advanced in putdata's success callback and after the cached page 0,
+                    // so this asks for the page after the last one received.
                     putdata(page);
                 }
             });
@@ -177,9 +177,9 @@ public class EreasFragment extends Fragment{
             } else {
                 if (FileCache.fileexist(cachefilename)) {
                 	final String cachedJson = FileCache.readFileByLines(cachefilename);
-                	// page stays 0 here, so the first bottom load refetches page 0 and replaces
-                	// these cached entries.
+                	// The cache holds page 0 only, so the next bottom load asks for page 1.
                 	parsejson(cachedJson);
+                	page = 1;
                 } else {
                    putdata(page);
                 }
@@ -332,12 +332,14 @@ public class EreasFragment extends Fragment{
     private class ScrollTask implements Runnable {
         public void run() {
             synchronized (viewPager) {
-                // nothing to scroll until the banner pages are loaded
-                if (pageViews.size() == 0) {
+                // nothing to scroll until the banner pages are loaded; the size is read once, as
+                // the main thread may clear the list in between
+                int size = pageViews.size();
+                if (size == 0) {
                     return;
                 }
                 // Wraps around. With 3 pages the sequence is 0, 1, 2, 0.
-                currentItem = (currentItem + 1) % pageViews.size();
+                currentItem = (currentItem + 1) % size;
                 handler.obtainMessage().sendToTarget();
             }
         }

@@ -255,12 +255,14 @@ public class HotFragment extends Fragment{
 	        @Override  
 	        public void run() {  
 	        		  synchronized (viewPager) {  
-	        			  // nothing to scroll until the head images have loaded
-	        			  if (pageViews.size() > 0) {
+	        			  // nothing to scroll until the head images have loaded; the size is read once,
+	        			  // as the main thread may clear the list in between
+	        			  int size = pageViews.size();
+	        			  if (size > 0) {
 		                  // The index wraps, e.g. with 3 pages it goes 0→1→2→0. onPageSelected
 		                  // also writes currentItem, so after a manual swipe auto-scrolling
 		                  // continues from that page.
-		                  currentItem = (currentItem + 1) % pageViews.size();  
+		                  currentItem = (currentItem + 1) % size;  
 		                  handler.obtainMessage().sendToTarget(); 
 	        			  }
 		          }  
