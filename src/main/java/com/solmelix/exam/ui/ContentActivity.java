@@ -90,6 +90,9 @@ public class ContentActivity extends  BaseActivity implements View.OnClickListen
 			uifinish(this);
 			break;
 		case com.easemob.easeui.R.id.textView1:
+			// The tags are set only once a record is shown.
+			if (v.getTag() == null)
+				break;
 			XUtil.callbrows(this, v.getTag().toString());
 			 if (interAd.isAdReady()) {
 			      interAd.showAd(this); 
@@ -98,6 +101,8 @@ public class ContentActivity extends  BaseActivity implements View.OnClickListen
 		         }
 			break;
 		case com.easemob.easeui.R.id.button1:
+			if (v.getTag() == null)
+				break;
 			XUtil.copy(v.getTag().toString(),this);
 			ToastUtil.showToast(this, "提取成功，剪贴到编辑框即可", 2000);
 			TipView.setVisibility(View.VISIBLE);
@@ -167,7 +172,8 @@ public class ContentActivity extends  BaseActivity implements View.OnClickListen
 		setnotififull();
 		setContentView(R.layout.content_ui);
 		// Mark 0 means the record has to be fetched, using its content field as the id. Mark 1
-		// means the record is complete. Any other mark shows only the title.
+		// means the record is complete. Any other mark shows only the title. Without the record
+		// extra nothing is shown.
 		Bean = (J_x_bean) getIntent().getSerializableExtra("intent_value");
 		Mark = getIntent().getIntExtra("intent_MARK", 0);
 		Tview = (TextView) findViewById(R.id.title);
@@ -181,10 +187,12 @@ public class ContentActivity extends  BaseActivity implements View.OnClickListen
 		findview();
 		switch (Mark) {
 		case 0:
-			getdata(Bean.content);
+			if (Bean != null)
+				getdata(Bean.content);
 			break;
 		case 1:
-			setdata(Bean);
+			if (Bean != null)
+				setdata(Bean);
 			break;
 		default:
 			break;
@@ -267,6 +275,8 @@ public class ContentActivity extends  BaseActivity implements View.OnClickListen
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					ToastUtil.showToast(ContentActivity.this, "获取数据失败", 2000);
+					ProgressBarUtil.getinitstance().Cdpbar();
 				}
 				@Override
 				public void onLoading(long count, long current) {

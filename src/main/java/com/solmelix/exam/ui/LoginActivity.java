@@ -177,6 +177,7 @@ public class LoginActivity extends GestureActivity implements
 		} else {
 			mTencent.logout(this);
 			updateUserInfo();
+			mTencent.login(this, "all", loginListener);
 		}
 	}
 
@@ -186,7 +187,7 @@ public class LoginActivity extends GestureActivity implements
 			IUiListener listener = new IUiListener() {
 
 				public void onError(UiError e) {
-
+					ProgressBarUtil.getinitstance().CloseProgessBar();
 				}
 
 				public void onComplete(final Object response) {
@@ -198,7 +199,7 @@ public class LoginActivity extends GestureActivity implements
 
 				@Override
 				public void onCancel() {
-					
+					ProgressBarUtil.getinitstance().CloseProgessBar();
 				}
 
 			};
@@ -225,6 +226,8 @@ public class LoginActivity extends GestureActivity implements
 					@Override
 					public void onFailure(Throwable t, int errorNo,String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						ProgressBarUtil.getinitstance().CloseProgessBar();
+						ToastUtil.showToast(LoginActivity.this, R.string.get_fail_str, 2000);
 					}
 					@Override
 					public void onSuccess(Object t) {
@@ -236,6 +239,8 @@ public class LoginActivity extends GestureActivity implements
 								  Sharedpreference.getinitstance(LoginActivity.this).setstring("nickname", "");
 									Sharedpreference.getinitstance(LoginActivity.this).setstring("figureurl_qq_2", "");
 									Sharedpreference.getinitstance(LoginActivity.this).setstring("openid", "");
+									ProgressBarUtil.getinitstance().CloseProgessBar();
+									ToastUtil.showToast(LoginActivity.this, R.string.get_fail_str, 2000);
 							      break;
 							  case 1:
 							  case 2:
@@ -306,10 +311,12 @@ public class LoginActivity extends GestureActivity implements
 		
 		@Override
 		public void onError(UiError e) {
+			ProgressBarUtil.getinitstance().CloseProgessBar();
 			ToastUtil.showToast(LoginActivity.this, "onError: " + e.errorDetail, Integer.MIN_VALUE);
 		}
 		@Override
 		public void onCancel() {
+			ProgressBarUtil.getinitstance().CloseProgessBar();
 		}
 	}
 
@@ -319,8 +326,8 @@ public class LoginActivity extends GestureActivity implements
 		Log.i("aa", "-->onActivityResult " + requestCode  + " resultCode=" + resultCode);
 		// 11101: QQ登录请求, 10102: 应用内请求
 		if (requestCode == 11101||	requestCode == 10102) {
-			Tencent.onActivityResultData(requestCode,resultCode,data,loginListener);
 			ProgressBarUtil.getinitstance().DisplayProgessBar(LoginActivity.this, "", "", true);
+			Tencent.onActivityResultData(requestCode,resultCode,data,loginListener);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

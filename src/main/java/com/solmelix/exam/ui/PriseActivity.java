@@ -131,7 +131,7 @@ public class PriseActivity extends GestureActivity  implements View.OnClickListe
 	public void onStop() {
 		super.onStop();
 
-		scheduledExecutorService.shutdown();
+		scheduledExecutorService.shutdownNow();
 	}
 	private class ScrollTask implements Runnable{
 

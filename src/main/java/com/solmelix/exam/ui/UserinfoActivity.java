@@ -133,6 +133,8 @@ public class UserinfoActivity extends GestureActivity implements View.OnClickLis
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				ToastUtil.showToast(UserinfoActivity.this, R.string.get_fail_str, 2000);
+				ProgressBarUtil.getinitstance().Cdpbar();
 			};
 
 			@Override
@@ -149,11 +151,13 @@ public class UserinfoActivity extends GestureActivity implements View.OnClickLis
 					case 1:
 						Message msg = new Message();
 						msg.what = 1;
+						msg.obj = JSON.parseObject(arg0.toString(), J_Bean.class);
 						Uihandler.sendMessage(msg);
 						break;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Uihandler.sendEmptyMessage(0);
 				}
 				super.onSuccess(arg0);
 			}
@@ -294,6 +298,8 @@ public class UserinfoActivity extends GestureActivity implements View.OnClickLis
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				ToastUtil.showToast(UserinfoActivity.this, R.string.get_fail_str, 2000);
+				ProgressBarUtil.getinitstance().Cdpbar();
 			};
 
 			@Override
@@ -312,6 +318,7 @@ public class UserinfoActivity extends GestureActivity implements View.OnClickLis
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Jhandler.sendEmptyMessage(0);
 				}
 				super.onSuccess(arg0);
 			}

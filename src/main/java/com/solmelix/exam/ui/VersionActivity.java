@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.gc.materialdesign.widgets.SnackBar;
 import com.solmelix.util.J_Bean;
 import com.solmelix.util.ProgressBarUtil;
+import com.solmelix.util.ToastUtil;
 import com.solmelix.view.UpdataDialog;
 import com.solmelix.wangwanshare.com.R;
 
@@ -106,6 +107,8 @@ public class VersionActivity extends GestureActivity implements OnClickListener 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				Log.i("aa", strMsg);
 				super.onFailure(t, errorNo, strMsg);
+				ProgressBarUtil.getinitstance().CloseProgessBar();
+				ToastUtil.showToast(VersionActivity.this, R.string.get_fail_str, 2000);
 			}
 
 			@Override

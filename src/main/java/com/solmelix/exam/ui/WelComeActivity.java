@@ -52,6 +52,7 @@ import net.tsz.afinal.http.AjaxCallBack;
  */
 public class WelComeActivity extends Activity implements OnClickListener{
 	int Time = 6;
+	private Timer timer;
 	private TimerTask Tisk= new TimerTask() {
 		@Override
 		public void run() {
@@ -107,7 +108,8 @@ public class WelComeActivity extends Activity implements OnClickListener{
 				findViewById(R.id.xximage).setVisibility(View.VISIBLE);
 				findViewById(R.id.xximage).setOnClickListener(this);
 			}
-			new Timer().schedule(Tisk, 0, 1000);
+			timer = new Timer();
+			timer.schedule(Tisk, 0, 1000);
 			new SplashAd(this, linearlayout, null, "YOUR_AD_PLACE_ID", true);
 			int flag = Sharedpreference.getinitstance(this).getint("baduissp_diskey_kk");
 			if(flag == 0){
@@ -153,6 +155,9 @@ public class WelComeActivity extends Activity implements OnClickListener{
 			if(Tisk!=null){
 				Tisk.cancel();
 				Tisk = null;
+			}
+			if(timer != null){
+				timer.cancel();
 			}
 			if(shimmer != null && shimmer.isAnimating()){
 				shimmer.cancel();

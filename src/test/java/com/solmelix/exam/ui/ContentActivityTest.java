@@ -3,6 +3,8 @@ package com.solmelix.exam.ui;
 import static com.solmelix.TestSupport.waitFor;
 import static com.solmelix.exam.ui.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +91,23 @@ public class ContentActivityTest {
 		assertEquals(1, rows((ListView) a.findViewById(R.id.list)).getCount());
 		assertEquals(View.GONE, a.findViewById(R.id.play).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.more).getVisibility());
+	}
+
+	@Test
+	public void noRecordOrFailedFetchToastsClosesProgressAndCopyAndLinkDoNothing() {
+		ContentActivity a = open(1, null, null);
+		server.backend.stop();
+		J_x_bean banner = new J_x_bean();
+		banner.content = "22";
+		ContentActivity b = open(1, null, banner);
+		waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		for (ContentActivity c : new ContentActivity[] { a, b }) {
+			c.findViewById(R.id.baiduyun).performClick();
+			c.findViewById(com.easemob.easeui.R.id.button1).performClick();
+			c.findViewById(com.easemob.easeui.R.id.textView1).performClick();
+			assertNull(shadowOf(c).getNextStartedActivity());
+			assertEquals(View.GONE, c.findViewById(com.easemob.easeui.R.id.textView2).getVisibility());
+		}
 	}
 }

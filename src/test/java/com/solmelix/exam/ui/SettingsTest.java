@@ -128,4 +128,13 @@ public class SettingsTest {
 		assertFalse(suggest.isFinishing());
 		assertTrue(server.backend.suggestions().isEmpty());
 	}
+
+	@Test
+	public void updateCheckWithoutNetworkClosesProgressAndToasts() {
+		VersionActivity about = Robolectric.buildActivity(VersionActivity.class).setup().get();
+		server.backend.stop();
+		about.findViewById(R.id.buttonRectangle1).performClick();
+		waitFor(() -> about.getString(R.string.get_fail_str).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
 }

@@ -3,6 +3,7 @@ package com.solmelix.exam.ui;
 import static com.solmelix.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserinfoActivityTest {
@@ -68,5 +70,20 @@ public class UserinfoActivityTest {
 			assertEquals("一中", text(a, field));
 			assertFalse(d.isShowing());
 		}
+	}
+
+	@Test
+	public void failedLoadAndSaveCloseTheProgressAndToast() {
+		// The profile calls have no server here, so loading and saving both fail.
+		UserinfoActivity a = Robolectric.buildActivity(UserinfoActivity.class).setup().get();
+		String fail = a.getString(R.string.get_fail_str);
+		waitFor(() -> ShadowToast.shownToastCount() == 1);
+		assertEquals(fail, ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		a.findViewById(R.id.next).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals(fail, ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
