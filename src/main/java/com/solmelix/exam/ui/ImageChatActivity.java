@@ -150,6 +150,7 @@ public class ImageChatActivity extends GestureActivity  implements View.OnClickL
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				ProgressBarUtil.getinitstance().CloseProgessBar();
+				listview.onBottomComplete();
 				ToastUtil.showToast(ImageChatActivity.this, strMsg, 2000);
 				super.onFailure(t, errorNo, strMsg);
 			}
@@ -171,13 +172,16 @@ public class ImageChatActivity extends GestureActivity  implements View.OnClickL
 							adpter.setdata(jdata);
 						}
 						adpter.notifyDataSetChanged();
+						// The next bottom load asks for the page after this one.
+						ImageChatActivity.this.page=page+1;
 				        try{
 							if(Basebean.J_data.size()==0){
 								Jhandler.sendEmptyMessage(1);
 							}
-							// Bottom loading stops while the adapter holds fewer than 50 rows. For
-							// example, after one 20-row page, 20 < 50, so the footer switches off.
-							if(adpter.getdata().size()<50){
+							// A page shorter than the 20 rows asked for is the last one, so bottom
+							// loading stops. After a full page the next one may load.
+							listview.onBottomComplete();
+							if(Basebean.J_data.size()<20){
 								listview.onDropDownComplete();
 								listview.onBottomComplete();
 								listview.setOnBottomStyle(false);

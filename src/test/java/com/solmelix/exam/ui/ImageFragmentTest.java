@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.solmelix.TestSupport;
 import com.solmelix.bean.JCbean;
 import com.solmelix.dialog.ImageScaleDilog;
+import com.solmelix.util.J_x_bean;
 import com.solmelix.wangwanshare.com.R;
 
 import org.junit.Rule;
@@ -57,5 +58,22 @@ public class ImageFragmentTest {
 		scrollToEnd(cached);
 		waitFor(() -> rows(cached).getCount() == 25);
 		assertEquals(20, rows(first).getCount());
+	}
+
+	@Test
+	public void commentsLoadPageByPageUntilAShortPage() throws Exception {
+		StringBuilder json = new StringBuilder("{\"pictures\":[{\"id\":\"7\",\"comments\":[");
+		for (int i = 10; i < 55; i++)
+			json.append(i > 10 ? "," : "").append("{\"content\":\"c" + i + "\",\"time\":\"2016-04-01 10:" + i + "\"}");
+		server.restart(data(json + "]}]}"));
+		JCbean picture = new JCbean();
+		picture.id = "7";
+		ListView l = Robolectric.buildActivity(ImageChatActivity.class, new Intent().putExtra("intent_value", picture))
+				.setup().get().findViewById(R.id.list);
+		for (int rows : new int[] { 20, 40, 45 }) {
+			waitFor(() -> rows(l).getCount() == rows);
+			scrollToEnd(l);
+		}
+		assertEquals("c10", ((J_x_bean) rows(l).getItem(44)).content);
 	}
 }
