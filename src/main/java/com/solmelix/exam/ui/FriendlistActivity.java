@@ -144,15 +144,15 @@ public class FriendlistActivity extends GestureActivity implements
 
             OnGestureFinshiActivity(this, listview);
 
-            // 五分钟内使用缓存，否则重新请求
+            // 五分钟内或无网络时使用缓存，否则重新请求
             long getlong = Sharedpreference.getinitstance(this).getlong(
                     FriendlistFragment.class.getName() + "_Http");
             long sttime = System.currentTimeMillis() - getlong;
             // The timestamp key uses FriendlistFragment's name, so it is shared with any code
             // using that key. A stored value of 0 means no request was ever recorded. Minutes are
             // truncated by integer division, so an age of 359 s counts as 5 minutes and the cache
-            // is still used.
-            if (getlong != 0 && (sttime / 1000 / 60) <= 5) {
+            // is still used. Without a network the cache is used whatever its age.
+            if (!isnet(this) || getlong != 0 && (sttime / 1000 / 60) <= 5) {
                 if (FileCache.fileexist(cachefilename)) {
                     String str = FileCache.readFileByLines(cachefilename);
                     parsejson(str);
@@ -246,7 +246,8 @@ public class FriendlistActivity extends GestureActivity implements
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-
+                listview.onDropDownComplete();
+                listview.onBottomComplete();
             }
 
             public void onLoading(long count, long current) {

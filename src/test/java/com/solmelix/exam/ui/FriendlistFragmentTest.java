@@ -5,18 +5,25 @@ import static com.solmelix.exam.ui.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.easemob.chatuidemo.ui.ChatActivity;
 import com.solmelix.TestSupport;
+import com.solmelix.util.FileCache;
+import com.solmelix.util.J_x_bean;
 import com.solmelix.util.Sharedpreference;
+import com.solmelix.wangwanshare.com.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +65,18 @@ public class FriendlistFragmentTest {
 		ListView fresh = list(home(1).getSupportFragmentManager(), FriendlistFragment.class);
 		waitFor(() -> rows(fresh).getCount() == 1);
 		assertEquals(20, rows(cached).getCount());
+	}
+
+	@Test
+	public void shareListShowsCacheOfflineWhateverItsAge() {
+		Context app = RuntimeEnvironment.getApplication();
+		FileCache.saveBusinesinfoFile("{\"J_return\":true,\"J_data\":[{\"userid\":\"u9\"}]}",
+				"http://share.example/user/share_getuser.php?");
+		Sharedpreference.getinitstance(app).setlong(FriendlistFragment.class.getName() + "_Http",
+				System.currentTimeMillis() - 7 * 60000);
+		server.backend.stop();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ListView l = Robolectric.buildActivity(FriendlistActivity.class).setup().get().findViewById(R.id.list);
+		assertEquals("u9", ((J_x_bean) rows(l).getItem(0)).userid);
 	}
 }
