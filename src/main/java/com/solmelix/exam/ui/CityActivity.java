@@ -117,6 +117,21 @@ public class CityActivity extends BaseActivity implements View.OnClickListener
 		Log.i("aa", url);
 		fh.get(url, new AjaxCallBack<Object>()
 		{
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg)
+			{
+				super.onFailure(t, errorNo, strMsg);
+				ProgressBarUtil.getinitstance().Cdpbar();
+				SnackBar snackbar = new SnackBar(CityActivity.this, "", "\ufffd\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd", new View.OnClickListener()
+				{
+					@Override
+					public void onClick(View v)
+					{
+						initdata();
+					}
+				});
+				snackbar.show();
+			}
 
 			@Override
 			public void onSuccess(Object t)

@@ -103,6 +103,22 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 		fh.get("http://service-two.example/Json/Mothed/Service/getprovinces.php", new AjaxCallBack<Object>()
 		{
 			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) 
+			{
+				super.onFailure(t, errorNo, strMsg);
+				ProgressBarUtil.getinitstance().Cdpbar();
+				SnackBar snackbar=new SnackBar(ProvinceActivity.this, "", "\ufffd\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd", new View.OnClickListener(){
+
+					@Override
+					public void onClick(View v) 
+					{
+						initdata();
+					}
+					
+				});
+				snackbar.show();
+			}
+			@Override
 			public void onSuccess(Object t) 
 			{
 				Log.i("aa", t.toString());

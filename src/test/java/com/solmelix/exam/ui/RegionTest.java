@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -16,6 +18,8 @@ import com.solmelix.bean.CityBean;
 import com.solmelix.util.FileCache;
 import com.solmelix.util.Sharedpreference;
 import com.solmelix.wangwanshare.com.R;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -71,5 +75,16 @@ public class RegionTest {
 		list(CityActivity.class, new Intent().putExtra("K_J_1", 99), 0);
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SnackBar);
 		assertFalse(FileCache.fileexist(CITIES + 99));
+	}
+
+	@Test
+	public void unreachableBackendClosesProgressAndOffersRetry() {
+		server.backend.stop();
+		for (Class<? extends Activity> type : List.of(ProvinceActivity.class, CityActivity.class)) {
+			Dialog before = ShadowDialog.getLatestDialog();
+			list(type, new Intent().putExtra("K_J_1", 2), 0);
+			waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof SnackBar);
+			assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+		}
 	}
 }
