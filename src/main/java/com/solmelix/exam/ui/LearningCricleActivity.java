@@ -210,8 +210,14 @@ public class LearningCricleActivity extends GestureActivity implements View.OnCl
 			@Override
 			public void onSuccess(Object t) {
 				Log.i("aa", t.toString());
-				J_Bean Bean=JSON.parseObject(t.toString(), J_Bean.class);
-				if(Bean.J_return)
+				J_Bean Bean=null;
+				try{
+				Bean=JSON.parseObject(t.toString(), J_Bean.class);
+				}catch(Exception e)
+				{
+					e.printStackTrace();
+				}
+				if(Bean!=null&&Bean.J_return)
 				{
 					ToastUtil.showToast(LearningCricleActivity.this, R.string.publish_suceed_str,2000);
 					handler.sendEmptyMessage(1);
@@ -233,6 +239,8 @@ public class LearningCricleActivity extends GestureActivity implements View.OnCl
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				listview.onDropDownComplete();
+				listview.onBottomComplete();
 			}
 
 			@Override
@@ -243,7 +251,13 @@ public class LearningCricleActivity extends GestureActivity implements View.OnCl
 			@Override
 			public void onSuccess(Object t) {
 				Log.i("aa", t.toString()+"<<<<<<<<<<");
-				J_Bean Bean=JSON.parseObject(t.toString(), J_Bean.class);
+				J_Bean Bean=null;
+				try{
+				Bean=JSON.parseObject(t.toString(), J_Bean.class);
+				}catch(Exception e)
+				{
+					e.printStackTrace();
+				}
 				try{
 				listview.onDropDownComplete();
 				listview.onBottomComplete();
@@ -251,7 +265,7 @@ public class LearningCricleActivity extends GestureActivity implements View.OnCl
 				{
 					e.printStackTrace();
 				}
-				if(Bean.J_return)
+				if(Bean!=null&&Bean.J_return)
 				{
 					if(page==0)
 					{

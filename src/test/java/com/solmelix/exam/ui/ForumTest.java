@@ -98,4 +98,12 @@ public class ForumTest {
 		for (int i = 0; i < 45; i++)
 			assertEquals("p" + (54 - i), row(a, i).content);
 	}
+
+	@Test
+	public void unreadableListAnswerEndsLoadingWithoutACrash() throws Exception {
+		server.restart(Screens.data("{\"forum\":[{\"id\":\"first\",\"content\":\"p\"}]}"));
+		ListView list = open("", 0).findViewById(R.id.list);
+		waitFor(() -> footer(list).getVisibility() == View.GONE);
+		assertEquals(0, list.getCount() - 1);
+	}
 }
