@@ -133,6 +133,22 @@ public class PushMessageTest {
 		assertEquals("暂无消息", ((TextView) empty).getText().toString());
 	}
 
+	@Test
+	public void pictureAndTextRowsKeepTheirOwnLayoutWhenTheListScrolls() {
+		for (int i = 0; i < 12; i++)
+			push("{\"id\":" + i + ",\"title\":\"T" + i + "\",\"imagepath\":\"" + (i % 3 == 0 ? "http://img.example/p.png" : "") + "\"}");
+		ListView list = Robolectric.buildActivity(MessageActivity.class).setup().get().findViewById(R.id.id_swipelistview);
+		for (int i = 0; i < 6; i++) {
+			list.scrollListBy(list.getChildAt(0).getHeight());
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			ContentValues row = (ContentValues) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+			assertEquals(row.getAsString("title"), row.getAsString("imagepath").isEmpty(), list.getChildAt(i).findViewById(R.id.image1) == null);
+		}
+	}
+
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}

@@ -116,6 +116,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
          public void setswipview(SwipeListView swipeview) {
 			this.swipview=swipeview;
 		}
+		// Picture rows and text rows use different layouts, so the list reuses a row only for its own kind.
+		public int getViewTypeCount() {
+			return 2;
+		}
+		public int getItemViewType(int position) {
+			return isEmpty(((ContentValues)data.get(position)).getAsString("imagepath")) ? 0 : 1;
+		}
 		public View getView(final int position, View convertView, ViewGroup arg2) {
 			final ContentValues value=(ContentValues)data.get(position);
 			CacheView cacehview;
