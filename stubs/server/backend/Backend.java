@@ -99,7 +99,8 @@ public class Backend implements HttpHandler {
 	}
 
 	public void stop() {
-		server.stop(0);
+		// Lets requests already in flight finish (up to 1 s), so none gets a cut-off answer.
+		server.stop(1);
 		executor.shutdownNow();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
