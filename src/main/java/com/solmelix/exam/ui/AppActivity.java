@@ -1,7 +1,6 @@
 package com.solmelix.exam.ui;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -115,7 +114,6 @@ public class AppActivity extends GestureActivity implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		Intent intent = new Intent();
 		switch (v.getId())
 		{
 		case R.id.back:
