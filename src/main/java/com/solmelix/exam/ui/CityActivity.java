@@ -17,6 +17,7 @@ import com.solmelix.adpter.CityAdpter;
 import com.solmelix.bean.CityBean;
 import com.solmelix.bean.JProvicenBean;
 import com.solmelix.father.BaseActivity;
+import com.solmelix.util.Constant;
 import com.solmelix.util.FileCache;
 import com.solmelix.util.ProgressBarUtil;
 import com.solmelix.util.Sharedpreference;
@@ -47,7 +48,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener
 		if (FileCache.fileexist(url))
 		{
 			String str = FileCache.readFileByLines(url);
-			JProvicenBean bean = JSON.parseObject(str.toString(), JProvicenBean.class);
+			JProvicenBean bean = JSON.parseObject(str, JProvicenBean.class);
 			if (bean.J_return)
 			{
 				adapter.setdata(bean.J_data);
@@ -84,8 +85,8 @@ public class CityActivity extends BaseActivity implements View.OnClickListener
 				intent.setClass(CityActivity.this, HomeActivity.class);
 				intent.putExtra("K_J_1", Bean.ID);
 				startActivity(intent);
-				Sharedpreference.getinitstance(CityActivity.this).setstring("Share_key_city", Bean.CityName);
-				Sharedpreference.getinitstance(CityActivity.this).setstring("Share_key_cdata", Bean.cdata);
+				Sharedpreference.getinitstance(CityActivity.this).setstring(Constant.Share_key_city, Bean.CityName);
+				Sharedpreference.getinitstance(CityActivity.this).setstring(Constant.Share_key_cdata, Bean.cdata);
 				uifinish(CityActivity.this);
 			}
 		});
