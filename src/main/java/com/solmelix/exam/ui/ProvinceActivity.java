@@ -43,7 +43,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 			
 			String str = FileCache.readFileByLines(url);
 			
-			JProvicenBean bean=JSON.parseObject(str.toString(), JProvicenBean.class);
+			JProvicenBean bean=JSON.parseObject(str, JProvicenBean.class);
 			
 			if (bean.J_return) {
 				adapter.setdata(bean.J_data);
@@ -99,8 +99,8 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 	{
 		ProgressBarUtil.getinitstance().Dpbar(this);
 		FinalHttp fh = new FinalHttp();
-		Log.i("aa", "http://service-two.example/Json/Mothed/Service/getprovinces.php");
-		fh.get("http://service-two.example/Json/Mothed/Service/getprovinces.php", new AjaxCallBack<Object>()
+		Log.i("aa", url);
+		fh.get(url, new AjaxCallBack<Object>()
 		{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) 
@@ -128,7 +128,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 				{
 					adapter.setdata(bean.J_data);
 					adapter.notifyDataSetChanged();
-					FileCache.saveBusinesinfoFile(t.toString(), "http://service-two.example/Json/Mothed/Service/getprovinces.php");
+					FileCache.saveBusinesinfoFile(t.toString(), url);
 				}else
 				{
 					SnackBar snackbar=new SnackBar(ProvinceActivity.this, "", "\ufffd\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd", new View.OnClickListener(){
