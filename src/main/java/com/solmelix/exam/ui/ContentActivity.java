@@ -155,7 +155,7 @@ public class ContentActivity extends  BaseActivity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returning true consumes the back key, so onBackPressed and its slide-out transition are
 		// not reached from the key.
-		if(event.KEYCODE_BACK==keyCode){
+		if(KeyEvent.KEYCODE_BACK==keyCode){
 			uifinish(this);
 			return true;
 		}
@@ -224,7 +224,7 @@ public class ContentActivity extends  BaseActivity implements View.OnClickListen
 			Jadview.addView(baiddview);
 			break;
 		}
-		PfooterView = (View) findViewById(R.id.footer);
+		PfooterView = findViewById(R.id.footer);
 		BaiduContorllView =   findViewById(R.id.baidu_l);
 		ButtonCopy =  (Button) findViewById(com.easemob.easeui.R.id.button1);
 		UrlCopy    =  (TextView) findViewById(com.easemob.easeui.R.id.textView1);
