@@ -39,7 +39,7 @@ public class ExamChatActivity extends GestureActivity implements View.OnClickLis
 		// texts show empty.
 		ContentValues values = new ContentValues();
 		if (getIntent().hasExtra("intent_value")) {
-			values = (ContentValues) getIntent().getParcelableExtra("intent_value");
+			values = getIntent().getParcelableExtra("intent_value");
 		}
 		addveiw(values, baseview);
 	}

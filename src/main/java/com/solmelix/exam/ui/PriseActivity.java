@@ -28,7 +28,7 @@ public class PriseActivity extends GestureActivity  implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		ContentValues data=(ContentValues) this.getIntent().getParcelableExtra("K_J_1");
+		ContentValues data=this.getIntent().getParcelableExtra("K_J_1");
 		setnotififull();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.base_ui);
