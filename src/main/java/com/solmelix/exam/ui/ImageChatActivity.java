@@ -59,8 +59,7 @@ public class ImageChatActivity extends GestureActivity  implements View.OnClickL
 		backView.setOnClickListener(this);
 		// Without a network connection only the no_net layout is installed. listview and adpter
 		// stay null.
-		boolean   mark= isnet(this);
-		if(!mark){
+		if(!isnet(this)){
 			View baseview=this.getLayoutInflater().inflate(R.layout.no_net, null);
 			installNowView(baseview);
 		}else{
