@@ -157,14 +157,12 @@ public class LoginActivity extends GestureActivity implements
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-			boolean datas;
-		if(keyCode==4){
+		if(keyCode==KeyEvent.KEYCODE_BACK){
 		 uifinish(this);
-		 datas=true;
+		 return true;
 		}else{
-		 datas=super.onKeyDown(keyCode, event);
+		 return super.onKeyDown(keyCode, event);
 		}
-		return datas;
 	}
 
 	
