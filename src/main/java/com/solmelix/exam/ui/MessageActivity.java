@@ -77,9 +77,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	
 	private void initdata() {
 		List<ContentValues> list;
-		String sqlcompanytype="select * from Messages order by id desc";
+		String sql="select * from Messages order by id desc";
 		list=SqlHelper.getinitstanc(this).PriseCusorr3(
-				SqlHelper.getinitstanc(this).rawQuery(sqlcompanytype,null));
+				SqlHelper.getinitstanc(this).rawQuery(sql,null));
 		adpter=new Messageadpter();
 		adpter.setswipview(listview);
 		adpter.setdata(list);
@@ -100,14 +100,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean data;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 按下键盘上返回按钮
 			uifinish(this);
-			data = true;
+			return true;
 		} else {
-			data = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return data;
 	}
 
 
