@@ -1,6 +1,5 @@
 package com.solmelix.exam.ui;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +17,6 @@ public class SetAcitivity extends GestureActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ContentValues contentValues = getIntent().getParcelableExtra("");
 		setnotififull();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.base_ui);

@@ -1,6 +1,5 @@
 package com.solmelix.exam.ui;
 
-import android.content.ContentValues;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -17,7 +16,6 @@ public class ShowInActivity extends GestureActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ContentValues contentValues = getIntent().getParcelableExtra("");
 		setnotififull();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.base_ui);
