@@ -21,7 +21,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
 public class SuggestActivity extends GestureActivity implements View.OnClickListener {
-	ClearEditText ScoreView;
+	ClearEditText qqview;
 	private ClearEditText eqview;
 	String url = "http://api.example/Json/Mothed/Service/addsugest.php";
 
@@ -47,7 +47,7 @@ public class SuggestActivity extends GestureActivity implements View.OnClickList
 					null);
 			installNowView(baseview);
 			eqview = (ClearEditText) baseview.findViewById(R.id.eq);
-			ScoreView = (ClearEditText) baseview.findViewById(R.id.qq);
+			qqview = (ClearEditText) baseview.findViewById(R.id.qq);
 			OnGestureFinshiActivity(this, null);
 			Button NextBut = (Button) findViewById(R.id.next);
 			NextBut.setText(R.string.tijiao);
@@ -106,7 +106,7 @@ public class SuggestActivity extends GestureActivity implements View.OnClickList
 			break;
 		case R.id.next:
 			String sugest = eqview.getText().toString();
-			String qq = ScoreView.getText().toString();
+			String qq = qqview.getText().toString();
 			if (isEmpty(sugest)) {
 				ToastUtil.showToast(this, R.string.tijiao_info_no_null,
 						2000);
