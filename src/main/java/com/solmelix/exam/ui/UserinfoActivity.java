@@ -53,8 +53,7 @@ public class UserinfoActivity extends GestureActivity implements View.OnClickLis
 			ProgressBarUtil.getinitstance().Cdpbar();
 			switch (msg.what) {
 			case 1:
-				J_Bean jbean = (J_Bean) msg.obj;
-				setdata(jbean);
+				setdata((J_Bean) msg.obj);
 				break;
 			}
 		};
@@ -238,7 +237,7 @@ public class UserinfoActivity extends GestureActivity implements View.OnClickLis
 		WindowManager windowManager = activity.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = (int) (display.getWidth());
+		lp.width = display.getWidth();
 		dialog.getWindow().setAttributes(lp);
 	}
 
@@ -252,7 +251,7 @@ public class UserinfoActivity extends GestureActivity implements View.OnClickLis
 		WindowManager windowManager = activity.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = (int) (display.getWidth());
+		lp.width = display.getWidth();
 		dialog.getWindow().setAttributes(lp);
 	}
 
@@ -265,7 +264,7 @@ public class UserinfoActivity extends GestureActivity implements View.OnClickLis
 		WindowManager windowManager = activity.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = (int) (display.getWidth());
+		lp.width = display.getWidth();
 		dialog.getWindow().setAttributes(lp);
 	}
 
@@ -277,7 +276,7 @@ public class UserinfoActivity extends GestureActivity implements View.OnClickLis
 		WindowManager windowManager = activity.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = (int) (display.getWidth());
+		lp.width = display.getWidth();
 		dialog.getWindow().setAttributes(lp);
 	}
 
@@ -344,13 +343,11 @@ public class UserinfoActivity extends GestureActivity implements View.OnClickLis
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean recode = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			uifinish(this);
-			recode = true;
+			return true;
 		} else {
-			recode = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return recode;
 	}
 }
