@@ -1,6 +1,5 @@
 package com.solmelix.exam.ui;
 
-import android.content.ContentValues;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
@@ -34,7 +33,6 @@ public class VersionActivity extends GestureActivity implements OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ContentValues cv = getIntent().getParcelableExtra("K_J_1");
 		setnotififull();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.base_ui);
@@ -68,10 +66,7 @@ public class VersionActivity extends GestureActivity implements OnClickListener 
 		// 获取当前应用的包信息
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
 				0);
-		String version = packInfo.versionName;
-		String className = packInfo.applicationInfo.className;
-		String name = packInfo.applicationInfo.name;
-		return version;
+		return packInfo.versionName;
 	}
 
 	@Override
@@ -150,7 +145,7 @@ public class VersionActivity extends GestureActivity implements OnClickListener 
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = update.getWindow().getAttributes();
-		lp.width = (int) (display.getWidth());
+		lp.width = display.getWidth();
 		update.getWindow().setAttributes(lp);
 	}
 }
