@@ -69,7 +69,7 @@ public class WelComeActivity extends Activity implements OnClickListener{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				String cdata = Sharedpreference.getinitstance(WelComeActivity.this).getstring("Share_key_cdata");
+				String cdata = Sharedpreference.getinitstance(WelComeActivity.this).getstring(Constant.Share_key_cdata);
 				Intent  intent = new Intent();
 				if(isEmpty(cdata)){
 					intent.setClass(WelComeActivity.this, HomeActivity.class);
@@ -96,7 +96,6 @@ public class WelComeActivity extends Activity implements OnClickListener{
 			Sharedpreference.getinitstance(this).setint(WelComeActivity.class.getName(), 1);
 		}else{
 			setContentView(R.layout.welcom_ui);
-			String time = Sharedpreference.getinitstance(this).getstring("K_J_1");
 			initWithApiKey();
 
 			findview();
@@ -110,7 +109,7 @@ public class WelComeActivity extends Activity implements OnClickListener{
 			}
 			timer = new Timer();
 			timer.schedule(Tisk, 0, 1000);
-			new SplashAd(this, linearlayout, null, "YOUR_AD_PLACE_ID", true);
+			new SplashAd(this, adviewlayout, null, "YOUR_AD_PLACE_ID", true);
 			int flag = Sharedpreference.getinitstance(this).getint("baduissp_diskey_kk");
 			if(flag == 0){
 				getversion("share_qq_2016_0411_off");
@@ -124,14 +123,13 @@ public class WelComeActivity extends Activity implements OnClickListener{
 	
 	public static String gettime() {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String date = sDateFormat.format(new Date());
-		return date;
+		return sDateFormat.format(new Date());
 	}
 
-	private RelativeLayout linearlayout;
+	private RelativeLayout adviewlayout;
 	private void findview() {
 		imageview = (ImageView) findViewById(R.id.xximage);
-		linearlayout = (RelativeLayout) findViewById(R.id.pview);
+		adviewlayout = (RelativeLayout) findViewById(R.id.pview);
 		imageview.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -192,10 +190,7 @@ public class WelComeActivity extends Activity implements OnClickListener{
 			// 获取当前应用的包信息
 			PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
 					0);
-			String version = packInfo.versionName;
-			String className = packInfo.applicationInfo.className;
-			String name = packInfo.applicationInfo.name;
-			return version;
+			return packInfo.versionName;
 		}
 
 	@Override
