@@ -19,22 +19,17 @@ public class ChatAdpter  extends PAdapter implements View.OnClickListener{
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		ViewGroup item = null;
-		// This condition is always true, so every call inflates a new row and ignores the
-		// passed-in view. That is why linear1 never carries child views over from an earlier row.
-		if (0 == (0)){
-			item =(LinearLayout) activity.getLayoutInflater().inflate(R.layout.chat_item_ui, null);
-			cacheview = new CacheView();
-			cacheview.TOne = ( TextView)item.findViewById(R.id.username);
-			cacheview.TTwo=(TextView)item.findViewById(R.id.textView2);
-			cacheview.TThree=(TextView)item.findViewById(R.id.textView3);
-			cacheview.T1=(TextView)item.findViewById(R.id.ip);
-			cacheview.Image1=(PorterCircularImageView)item.findViewById(R.id.iv_userhead);
-			cacheview.linear1=(LinearLayout)item.findViewById(R.id.linear_layout);
-			item.setTag(cacheview);
-		}else{
-			cacheview =  (CacheView) item.getTag();
-		}
+		// Every call inflates a new row and ignores the passed-in view. That is why linear1 never
+		// carries child views over from an earlier row.
+		View item = activity.getLayoutInflater().inflate(R.layout.chat_item_ui, null);
+		cacheview = new CacheView();
+		cacheview.TOne = ( TextView)item.findViewById(R.id.username);
+		cacheview.TTwo=(TextView)item.findViewById(R.id.textView2);
+		cacheview.TThree=(TextView)item.findViewById(R.id.textView3);
+		cacheview.T1=(TextView)item.findViewById(R.id.ip);
+		cacheview.Image1=(PorterCircularImageView)item.findViewById(R.id.iv_userhead);
+		cacheview.linear1=(LinearLayout)item.findViewById(R.id.linear_layout);
+		item.setTag(cacheview);
 		 // Items must be J_x_bean instances.
 		 J_x_bean msgbean = (J_x_bean) data.get(position);
 		 cacheview.TOne.setText(msgbean.name);

@@ -3,7 +3,6 @@ package com.solmelix.adpter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.solmelix.cache.CacheView;
 import com.solmelix.father.PAdapter;
@@ -16,16 +15,11 @@ public class ContentImageAdapter extends PAdapter implements View.OnClickListene
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		ViewGroup item = null;
-		// Always true, so a new row is inflated on every call.
-		if (0 == (0)){
-			item =(LinearLayout) activity.getLayoutInflater().inflate(R.layout.j_image_item_ui, null);
-			cacheview = new CacheView();
-			cacheview.Image1=(ImageView)item.findViewById(R.id.imageView1);
-			item.setTag(cacheview);
-		}else{
-			cacheview =  (CacheView) item.getTag();
-		}
+		// A new row is inflated on every call.
+		View item = activity.getLayoutInflater().inflate(R.layout.j_image_item_ui, null);
+		cacheview = new CacheView();
+		cacheview.Image1=(ImageView)item.findViewById(R.id.imageView1);
+		item.setTag(cacheview);
 		// Each item is a String path, which is appended to the base URL to form the image address.
 		String msgbean = (String) data.get(position);
 		FinalBitmap.create(activity).display( cacheview.Image1, "http://voice-image.example/"+msgbean);

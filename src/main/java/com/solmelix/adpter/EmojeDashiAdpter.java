@@ -27,21 +27,16 @@ public class EmojeDashiAdpter extends PAdapter implements View.OnClickListener{
 	private static final String BASEIMAGEULR="http://dialog-image.example/";
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		ViewGroup item = null;
-		// Always true, so every call inflates a new row.
-		if (0 == (0)){
-			item =(LinearLayout) activity.getLayoutInflater().inflate(R.layout.emoje_dashi_item_ui, null);
-			cacheview = new CacheView();
-			cacheview.TOne = ( TextView)item.findViewById(R.id.textView1);
-			cacheview.TTwo=(TextView)item.findViewById(R.id.textView2);
-			cacheview.T1=(TextView)item.findViewById(R.id.textView3);
-			cacheview.T2=(TextView)item.findViewById(R.id.textView4);
-			cacheview.Image1=(ImageView)item.findViewById(R.id.imageView1);
-			cacheview.L1=(LinearLayout)item.findViewById(R.id.l1);
-			item.setTag(cacheview);
-		}else{
-			cacheview =  (CacheView) item.getTag();
-		}
+		// Every call inflates a new row.
+		View item = activity.getLayoutInflater().inflate(R.layout.emoje_dashi_item_ui, null);
+		cacheview = new CacheView();
+		cacheview.TOne = ( TextView)item.findViewById(R.id.textView1);
+		cacheview.TTwo=(TextView)item.findViewById(R.id.textView2);
+		cacheview.T1=(TextView)item.findViewById(R.id.textView3);
+		cacheview.T2=(TextView)item.findViewById(R.id.textView4);
+		cacheview.Image1=(ImageView)item.findViewById(R.id.imageView1);
+		cacheview.L1=(LinearLayout)item.findViewById(R.id.l1);
+		item.setTag(cacheview);
 		JCbean msgbean = (JCbean) data.get(position);
 		FinalBitmap.create(activity).display( cacheview.Image1, BASEIMAGEULR+msgbean.image);
 		// The item travels in the tag so the click opens ImageChatActivity with that exact item.

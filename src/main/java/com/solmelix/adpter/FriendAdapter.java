@@ -31,20 +31,15 @@ public class FriendAdapter  extends PAdapter implements View.OnClickListener {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		ViewGroup item = null;
-		// Always true, so every call inflates a new row.
-		if (0 == (0)) {
-			item = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.friend_info_item, null);
-			cacheview = new CacheView();
-			cacheview.TOne = (TextView) item.findViewById(R.id.textView1);
-			cacheview.TTwo = (TextView) item.findViewById(R.id.textView2);
-			cacheview.TThree = (TextView) item.findViewById(R.id.textView3);
-			cacheview.Image1 = (ImageView) item.findViewById(R.id.image);
-			cacheview.L1 = (LinearLayout) item.findViewById(R.id.l1);
-			item.setTag(cacheview);
-		} else {
-			cacheview = (CacheView) item.getTag();
-		}
+		// Every call inflates a new row.
+		View item = activity.getLayoutInflater().inflate(R.layout.friend_info_item, null);
+		cacheview = new CacheView();
+		cacheview.TOne = (TextView) item.findViewById(R.id.textView1);
+		cacheview.TTwo = (TextView) item.findViewById(R.id.textView2);
+		cacheview.TThree = (TextView) item.findViewById(R.id.textView3);
+		cacheview.Image1 = (ImageView) item.findViewById(R.id.image);
+		cacheview.L1 = (LinearLayout) item.findViewById(R.id.l1);
+		item.setTag(cacheview);
 		J_x_bean msgbean = (J_x_bean) data.get(position);
 		cacheview.TOne.setText(msgbean.name);
 		cacheview.TTwo.setText(msgbean.sex);

@@ -21,21 +21,16 @@ public class VoiceAdpter  extends PAdapter implements View.OnClickListener{
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		ViewGroup item = null;
-		// Always true, so every call inflates a new row. A row with no image keeps the layout's
-		// default picture.
-		if (0 == (0)){
-			item =(LinearLayout) activity.getLayoutInflater().inflate(R.layout.news_item_ui, null);
-			cacheview = new CacheView();
-			cacheview.TOne = ( TextView)item.findViewById(R.id.text1);
-			cacheview.TThree=(TextView)item.findViewById(R.id.text3);
-			cacheview.TTwo=(TextView)item.findViewById(R.id.time);
-			cacheview.linear1=(LinearLayout)item.findViewById(R.id.l1);
-			cacheview.Image1=(ImageView)item.findViewById(R.id.image0);
-			item.setTag(cacheview);
-		}else{
-			cacheview =  (CacheView) item.getTag();
-		}
+		// Every call inflates a new row, so a row with no image keeps the layout's default
+		// picture.
+		View item = activity.getLayoutInflater().inflate(R.layout.news_item_ui, null);
+		cacheview = new CacheView();
+		cacheview.TOne = ( TextView)item.findViewById(R.id.text1);
+		cacheview.TThree=(TextView)item.findViewById(R.id.text3);
+		cacheview.TTwo=(TextView)item.findViewById(R.id.time);
+		cacheview.linear1=(LinearLayout)item.findViewById(R.id.l1);
+		cacheview.Image1=(ImageView)item.findViewById(R.id.image0);
+		item.setTag(cacheview);
 		 J_x_bean msgbean = (J_x_bean) data.get(position);
 		 cacheview.linear1.setOnClickListener(this);
 		 // The title is parsed as HTML, and the content is shown as plain text.
