@@ -50,13 +50,11 @@ public class ChatAdpter  extends PAdapter implements View.OnClickListener{
                  TextView  TOne;
                  TextView TTwo, TThree,	T1;
                  ImageView Image1;
-                 LinearLayout layout;
                  TOne = ( TextView)childview.findViewById(R.id.username);
                  TTwo=(TextView)childview.findViewById(R.id.textView2);
                  TThree=(TextView)childview.findViewById(R.id.textView3);
                  T1=(TextView)childview.findViewById(R.id.ip);
                  Image1=(PorterCircularImageView)childview.findViewById(R.id.iv_userhead);
-                 layout=(LinearLayout)childview.findViewById(R.id.linear_layout);
  				TOne.setText(bean.name);
  				TTwo.setText(bean.content);
  				TThree.setText(bean.time);
