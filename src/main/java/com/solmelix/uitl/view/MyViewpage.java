@@ -33,8 +33,6 @@ public class MyViewpage extends ViewPager {
 	// the move events are no longer intercepted and go to the child views.
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		boolean result = false;
-
 		switch(ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				mDX = 0;
@@ -58,7 +56,7 @@ public class MyViewpage extends ViewPager {
 				// ViewPager's own interception.
 				if (mIntercept && mLastAct == MotionEvent.ACTION_MOVE) return false;
 
-				if ((mDX) > (mDY)) {
+				if (mDX > mDY) {
 					mIntercept = true;
 
 					mLastAct=MotionEvent.ACTION_MOVE;
@@ -70,8 +68,6 @@ public class MyViewpage extends ViewPager {
 		// totals.
 		mLastAct = ev.getAction();
 		mIntercept = false;
-		result = super.onInterceptTouchEvent(ev);
-
-		return result;
+		return super.onInterceptTouchEvent(ev);
 	}
 }
