@@ -20,7 +20,7 @@ public class ChapterAdapter  extends PAdapter implements View.OnClickListener{
 		if (convertView==null) {
 			convertView=activity.getLayoutInflater().inflate(R.layout.chapter_item_ui, null);
 			cacheView=new CacheView();
-			cacheView.ButtonFlat=(ButtonFlat) convertView.findViewById(R.id.button_flo);
+			cacheView.button=(ButtonFlat) convertView.findViewById(R.id.button_flo);
 			
 			convertView.setTag(cacheView);
 		}else{
@@ -28,10 +28,10 @@ public class ChapterAdapter  extends PAdapter implements View.OnClickListener{
 		}
 		
 		// Position 0 shows di_str + "1" + juan_str, so labels count from 1.
-		cacheView.ButtonFlat.setText(activity.getResources().getString(R.string.di_str)+(position+1)+activity.getResources().getString(R.string.juan_str));
+		cacheView.button.setText(activity.getResources().getString(R.string.di_str)+(position+1)+activity.getResources().getString(R.string.juan_str));
 		// The tag holds the 1-based number, and onClick passes that same number to the callback.
-		cacheView.ButtonFlat.setTag(position+1);
-		cacheView.ButtonFlat.setOnClickListener(this);
+		cacheView.button.setTag(position+1);
+		cacheView.button.setOnClickListener(this);
 		return convertView;
 	}
 
@@ -61,7 +61,7 @@ public class ChapterAdapter  extends PAdapter implements View.OnClickListener{
 	}
 	
 	class CacheView{
-		ButtonFlat ButtonFlat;
+		ButtonFlat button;
 	}
 
 	public void setOnclickBack(OnclickBack onback) {
