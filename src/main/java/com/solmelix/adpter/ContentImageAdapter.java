@@ -21,8 +21,8 @@ public class ContentImageAdapter extends PAdapter implements View.OnClickListene
 		cacheview.Image1=(ImageView)item.findViewById(R.id.imageView1);
 		item.setTag(cacheview);
 		// Each item is a String path, which is appended to the base URL to form the image address.
-		String msgbean = (String) data.get(position);
-		FinalBitmap.create(activity).display( cacheview.Image1, "http://voice-image.example/"+msgbean);
+		String path = (String) data.get(position);
+		FinalBitmap.create(activity).display( cacheview.Image1, "http://voice-image.example/"+path);
 		return item;
 	}
 	@Override
