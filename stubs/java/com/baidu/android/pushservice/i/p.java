@@ -5,15 +5,15 @@ package com.baidu.android.pushservice.i;
 import android.content.Context;
 
 class p {
-	Context a_4;
-	boolean c_3;
+	Context context;
+	boolean pending;
 
 	p(Context context) {
-		this.a_4 = context;
-		this.c_3 = true;
+		this.context = context;
+		this.pending = true;
 	}
 
-	static void access$2800(p sender, boolean forceSend) {
-		sender.c_3 = false;
+	static void send(p sender, boolean forceSend) {
+		sender.pending = false;
 	}
 }
