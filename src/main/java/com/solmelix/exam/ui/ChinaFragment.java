@@ -38,7 +38,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 public class ChinaFragment extends Fragment
 {
-	private View View;
+	private View rootView;
 	private DropDownListView listview;
 	private int page = 0;
 	private VoiceAdpter voiceadpter;
@@ -66,10 +66,10 @@ public class ChinaFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		if (View == null)
+		if (rootView == null)
 		{
-			View = inflater.inflate(R.layout.list_ui, container, false);
-			listview = (DropDownListView) View.findViewById(R.id.list);
+			rootView = inflater.inflate(R.layout.list_ui, container, false);
+			listview = (DropDownListView) rootView.findViewById(R.id.list);
 			voiceadpter = new VoiceAdpter();
 			voiceadpter.setactivity(getActivity());
 			voiceadpter.setdata(data);
@@ -187,7 +187,7 @@ public class ChinaFragment extends Fragment
 			}
 		}
 		
-		return View;
+		return rootView;
 	}
 
 	private void parsejson(String t)
@@ -226,7 +226,7 @@ public class ChinaFragment extends Fragment
 	@Override
 	public void onDestroyView()
 	{
-		((ViewGroup) View.getParent()).removeView(View);
+		((ViewGroup) rootView.getParent()).removeView(rootView);
 		super.onDestroyView();
 	}
 

@@ -47,7 +47,7 @@ public class EreasFragment extends Fragment{
     private LinearLayout Pfview;
     private DropDownListView listview;
     private VoiceAdpter voiceadpter;
-    private View View;
+    private View rootView;
     private int page = 0;
     List<J_x_bean> data = new ArrayList<J_x_bean>();
     /**
@@ -92,9 +92,9 @@ public class EreasFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is kept across onCreateView calls, so this setup runs once per fragment
         // instance. onDestroyView detaches it so it can be attached again.
-        if (View == null) {
-            View = inflater.inflate(R.layout.list_ui, container, false);
-            listview = (DropDownListView) View.findViewById(R.id.list);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.list_ui, container, false);
+            listview = (DropDownListView) rootView.findViewById(R.id.list);
             voiceadpter = new VoiceAdpter();
             voiceadpter.setactivity(getActivity());
             voiceadpter.setdata(data);
@@ -197,7 +197,7 @@ public class EreasFragment extends Fragment{
                 Sharedpreference.getinitstance(getActivity()).setlong(EreasFragment.class.getName() + "j_Http", System.currentTimeMillis());
             }
         }
-        return View;
+        return rootView;
     }
     
     /**
@@ -234,7 +234,7 @@ public class EreasFragment extends Fragment{
 
     @Override
     public void onDestroyView() {
-        ((ViewGroup) View.getParent()).removeView(View);
+        ((ViewGroup) rootView.getParent()).removeView(rootView);
         super.onDestroyView();
     }
 

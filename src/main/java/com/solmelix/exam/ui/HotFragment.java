@@ -50,7 +50,7 @@ public class HotFragment extends Fragment{
      */
     private   String cachefilename="http://hotlist.example/Mothed/Interface/SelectSeedsMoveinfo.php?page=0&term=1&store=";
     private View headview;
-    private  View View;
+    private  View rootView;
     private LinearLayout Pfview;
     
     /**图片游动对象**/
@@ -83,9 +83,9 @@ public class HotFragment extends Fragment{
 		// The root view is kept in a field and inflated only once. Later onCreateView calls return
 		// the same view, so the list, adapters, timers and cache checks are set up only on the
 		// first call.
-		if(View==null){
-			View=inflater.inflate(R.layout.list_ui, container, false);//布局文件的铺设要放在onDestoryView中删除
-			listview=(DropDownListView) View.findViewById(R.id.list);
+		if(rootView==null){
+			rootView=inflater.inflate(R.layout.list_ui, container, false);//布局文件的铺设要放在onDestoryView中删除
+			listview=(DropDownListView) rootView.findViewById(R.id.list);
 			voiceadpter=new VoiceAdpter();
 			voiceadpter.setactivity(getActivity());
 			voiceadpter.setdata(data);
@@ -179,7 +179,7 @@ public class HotFragment extends Fragment{
 				Sharedpreference.getinitstance(getActivity()).setlong(EreasFragment.class.getName()+"j_Http", System.currentTimeMillis());
 			}
 		}
-		return   View;
+		return   rootView;
 	}
 	
 	
@@ -216,7 +216,7 @@ public class HotFragment extends Fragment{
 	
 	@Override  
     public void onDestroyView() {  
-		((ViewGroup)View.getParent()).removeView(View);
+		((ViewGroup)rootView.getParent()).removeView(rootView);
 		super.onDestroyView();  
 	}
     
