@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,13 +24,13 @@ public class ConversationListFragment extends EaseConversationListFragment {
 	@Override
 	protected void initView() {
 		super.initView();
-		View errorView = (LinearLayout) View.inflate(getActivity(), R.layout.em_chat_neterror_item, null);
+		View errorView = View.inflate(getActivity(), R.layout.em_chat_neterror_item, null);
 		errorItemContainer.addView(errorView);
 		errorText = (TextView) errorView.findViewById(R.id.tv_connect_errormsg);
 		// initView runs again with each new view, whose new list has no header yet.
 		if(conversationListView.getHeaderViewsCount()==0)
 		{
-			View NotiView = (LinearLayout) View.inflate(getActivity(), R.layout.noti_muen_ui, null);
+			View NotiView = View.inflate(getActivity(), R.layout.noti_muen_ui, null);
 		      // This icon anchors the unread badge shown in onResume.
 		      Iview=(ImageView) NotiView.findViewById(com.easemob.easeui.R.id.imageView1);
 		      // A badge made for an earlier view's icon is not on this one; onResume makes a new one.

@@ -98,7 +98,7 @@ public class ChinaFragment extends Fragment
 					try
 					{
 					int iditem = viewPager.getCurrentItem();
-					J_x_bean bean = (J_x_bean) PageAdpter.getplist().get(iditem);
+					J_x_bean bean = PageAdpter.getplist().get(iditem);
 					Intent intent = new Intent();
 					switch (Integer.parseInt(bean.type))
 					{
@@ -192,7 +192,7 @@ public class ChinaFragment extends Fragment
 
 	private void parsejson(String t)
 	{
-		J_Bean Bean = JSON.parseObject(t.toString(), J_Bean.class);
+		J_Bean Bean = JSON.parseObject(t, J_Bean.class);
 		if (Bean.J_return)
 		{
 			if (page == 0)

@@ -118,7 +118,7 @@ public class EreasFragment extends Fragment{
                         int iditem = viewPager.getCurrentItem();
                         // The pager position indexes the bean list directly, because initpagedata
                         // fills pages and beans in the same order.
-                        J_x_bean bean = (J_x_bean) PageAdpter.getplist().get(iditem);
+                        J_x_bean bean = PageAdpter.getplist().get(iditem);
                         Intent intent = new Intent();
                         // A non-numeric type throws and is swallowed by the outer catch, so the
                         // tap does nothing. Type 1 passes the whole bean, types 2 and 3 pass only
@@ -205,7 +205,7 @@ public class EreasFragment extends Fragment{
      * Malformed JSON throws out of this method.
      */
     private void parsejson(String json) {
-        J_Bean Bean = JSON.parseObject(json.toString(), J_Bean.class);
+        J_Bean Bean = JSON.parseObject(json, J_Bean.class);
     	if (Bean.J_return) {
     	    if (page == 0) {
                 voiceadpter.setdata(Bean.J_data);

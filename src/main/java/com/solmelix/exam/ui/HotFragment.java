@@ -110,7 +110,7 @@ public class HotFragment extends Fragment{
 					    	// plist and the pager's views come from the same list in initpagedata,
 					    	// so the current item indexes the matching bean. A non-numeric type
 					    	// throws and is caught, and unknown types do nothing.
-					    	J_x_bean xbean=(J_x_bean) PageAdpter.getplist().get(iditem);
+					    	J_x_bean xbean=PageAdpter.getplist().get(iditem);
 							Intent intent=new Intent();
 							switch (Integer.parseInt(xbean.type)) {
 							case 1:
@@ -188,7 +188,7 @@ public class HotFragment extends Fragment{
 	 * caller. An empty J_data or a false J_return switches the footer to its finished state.
 	 */
 	private void parsejson(String json){
-		 J_Bean   Bean=JSON.parseObject(json.toString(), J_Bean.class);
+		 J_Bean   Bean=JSON.parseObject(json, J_Bean.class);
 		 if(Bean.J_return){
 				if(page == 0){
 					voiceadpter.setdata(Bean.J_data);
@@ -329,7 +329,7 @@ public class HotFragment extends Fragment{
 		 */
 		private void parsepageimage(String json){
 			try{
-				J_Bean   Bean=JSON.parseObject(json.toString(), J_Bean.class);
+				J_Bean   Bean=JSON.parseObject(json, J_Bean.class);
 				if(Bean.J_return){
 					Message msg=new Message();
 					msg.obj=Bean.J_data;

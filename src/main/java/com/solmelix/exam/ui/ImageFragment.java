@@ -125,7 +125,7 @@ public class ImageFragment extends Fragment{
 	    {
 	    	ProgressBarUtil.getinitstance().CloseProgessBar();
 			try {
-				JbaseBean Basebean=JSON.parseObject(t.toString(), JbaseBean.class);
+				JbaseBean Basebean=JSON.parseObject(t, JbaseBean.class);
 				if(Basebean.J_return)
 				{
 					if(page==0)
@@ -138,7 +138,7 @@ public class ImageFragment extends Fragment{
 						adpter.setdata(jdata);
 						if(page==0)
 						{
-							FileCache.saveBusinesinfoFile(t.toString(), cachefilename);
+							FileCache.saveBusinesinfoFile(t, cachefilename);
 						}
 					}
 				adpter.notifyDataSetChanged();

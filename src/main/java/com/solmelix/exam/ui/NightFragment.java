@@ -121,7 +121,7 @@ public class NightFragment extends Fragment implements View.OnClickListener {
 				public void onSingleTouch() {
 					try {
 						int iditem = viewPager.getCurrentItem();
-						J_x_bean bean = (J_x_bean) PageAdpter.getplist().get(
+						J_x_bean bean = PageAdpter.getplist().get(
 								iditem);
 						Intent intent = new Intent();
 						switch (Integer.parseInt(bean.type)) {
@@ -130,7 +130,7 @@ public class NightFragment extends Fragment implements View.OnClickListener {
 								
 								intent.setClass(getActivity(),
 										ContentActivity.class);
-								intent.putExtra("intent_value", (J_x_bean) bean);
+								intent.putExtra("intent_value", bean);
 								startActivity(intent);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -210,7 +210,7 @@ public class NightFragment extends Fragment implements View.OnClickListener {
 	};
 	
 	private void parsejson(String t) {
-		J_Bean Bean = JSON.parseObject(t.toString(), J_Bean.class);
+		J_Bean Bean = JSON.parseObject(t, J_Bean.class);
 		if (Bean.J_return) {
 			if (page == 0) {
 				voiceadpter.setdata(Bean.J_data);
