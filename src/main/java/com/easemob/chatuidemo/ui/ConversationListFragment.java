@@ -67,7 +67,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
 			    EMMessage emsg=conversation.getLastMessage();
 			    
 				if (username.equals(EMChatManager.getInstance().getCurrentUser()))
-					Toast.makeText(getActivity(), com.easemob.easeui.R.string.Cant_chat_with_yourself, 0).show();
+					Toast.makeText(getActivity(), com.easemob.easeui.R.string.Cant_chat_with_yourself, Toast.LENGTH_SHORT).show();
 				else {
 					// 进入聊天页面
 					Intent intent = new Intent(getActivity(), ChatActivity.class);
@@ -127,7 +127,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
 			try {
 				if (bview == null) {
 					bview = new BadgeView(getActivity(), Iview);
-					bview.setBadgePosition(2);
+					bview.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 					bview.setBadgeBackgroundColor(getResources().getColor(com.easemob.easeui.R.color.red));
 				}
 				bview.setText(tag + "");

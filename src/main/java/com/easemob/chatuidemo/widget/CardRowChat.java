@@ -9,6 +9,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.easeui.widget.chatrow.EaseChatRow;
 import com.easemob.exceptions.EaseMobException;
+import com.solmelix.db.Db_Constant;
 import com.solmelix.wangwanshare.com.R;
 
 import net.tsz.afinal.FinalBitmap;
@@ -35,7 +36,7 @@ public class CardRowChat extends EaseChatRow {
 	@Override
 	protected void onInflatView() {
 		// 仅为带名片标记的消息加载布局
-		if (message.getBooleanAttribute("db_chat_mark", false)) {
+		if (message.getBooleanAttribute(Db_Constant.Db_Chat_Mark, false)) {
 			// RECEIVE messages use chat_r_card_item and all others use chat_l_card_item. Messages
 			// without the mark get no layout from this row.
 			inflater.inflate(message.direct == EMMessage.Direct.RECEIVE

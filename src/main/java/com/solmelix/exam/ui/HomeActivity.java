@@ -61,7 +61,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         super.onCreate(arg0);
         // API 19 and up get a translucent status bar; older versions get a translucent navigation
         // bar instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -356,7 +356,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 // Badges are built once, on first use, and reused on later resumes.
                 if (bview == null) {
                     bview = new BadgeView(this, meBut);
-                    bview.setBadgePosition(2);
+                    bview.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                     bview.setBadgeBackgroundColor(getResources().getColor(com.easemob.easeui.R.color.red));
                 }
                 bview.setText(msgcount+tag+"");
@@ -364,7 +364,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
                 if (Pview == null) {
                     Pview = new BadgeView(this, findViewById(R.id.leaning));
-                    Pview.setBadgePosition(2);
+                    Pview.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                     Pview.setBadgeBackgroundColor(getResources().getColor(com.easemob.easeui.R.color.red));
                 }
                 Pview.setText(msgcount+tag+"");
