@@ -40,7 +40,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 	private EaseChatFragment chatFragment;
 	String toChatUsername;
 	private  ImageView  MoreView;
-	private Button  BkView;
+	private Button  NextBut;
 	private TextView Tview;
 	private String Username;
 	@Override
@@ -65,13 +65,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener{
 		BackView.setVisibility(View.VISIBLE);
 		Tview=(TextView)this.findViewById(R.id.title);
 		// Falls back to the user id when no nickname was passed.
-		if(XUtil.isEmpty(Username)==true)
+		if(XUtil.isEmpty(Username))
 			Tview.setText("与 "+toChatUsername+" "+"对话");
         else			
 		Tview.setText("与 "+Username+" "+"对话");
-		BkView=(Button)this.findViewById(R.id.next);
-		BkView.setOnClickListener(this);
-		BkView.setVisibility(View.GONE);
+		NextBut=(Button)this.findViewById(R.id.next);
+		NextBut.setOnClickListener(this);
+		NextBut.setVisibility(View.GONE);
 		
 		MoreView=(ImageView)this.findViewById(R.id.more);
 		MoreView.setOnClickListener(this);
