@@ -35,8 +35,7 @@ public class JsonClass {
 		    
 			// time is when the message was parsed, not a payload field.
 			SimpleDateFormat Format=new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		    String  date=Format.format(new Date());
-		    mb.time=date;
+		    mb.time=Format.format(new Date());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

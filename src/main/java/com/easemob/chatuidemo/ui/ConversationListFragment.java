@@ -88,15 +88,11 @@ public class ConversationListFragment extends EaseConversationListFragment {
 						// missing attribute throws, leaving only the extras set before it, and
 						// ChatActivity then titles the page by userId.
 						if(emsg.direct==EMMessage.Direct.SEND){
-							   String userimage=	emsg.getStringAttribute("userimage");
-							   intent.putExtra("userimage", userimage);
-							   String usernickname=	emsg.getStringAttribute("usernickname");
-							   intent.putExtra("usernickname", usernickname);
+							   intent.putExtra("userimage", emsg.getStringAttribute("userimage"));
+							   intent.putExtra("usernickname", emsg.getStringAttribute("usernickname"));
 						}else{
-							String userimage=	emsg.getStringAttribute("avatar");
-							   intent.putExtra("userimage", userimage);
-							   String usernickname=	emsg.getStringAttribute("nickname");
-							   intent.putExtra("usernickname", usernickname);
+							   intent.putExtra("userimage", emsg.getStringAttribute("avatar"));
+							   intent.putExtra("usernickname", emsg.getStringAttribute("nickname"));
 						}
 					} catch (EaseMobException e) {
 						e.printStackTrace();

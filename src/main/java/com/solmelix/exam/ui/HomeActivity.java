@@ -311,11 +311,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         PackageManager packageManager = getPackageManager();
         // getPackageName()是你当前类的包名
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packInfo.versionName;
-        String className = packInfo.applicationInfo.className;
-        String name = packInfo.applicationInfo.name;
-
-        return version;
+        return packInfo.versionName;
     }
 
     @Override

@@ -171,8 +171,7 @@ public class NightFragment extends Fragment implements View.OnClickListener {
 			long getlong = Sharedpreference.getinitstance(getActivity())
 					.getlong(
 							NightFragment.class.getName() + "_Http");
-			long temptime = System.currentTimeMillis();
-			long sttime = temptime - getlong;
+			long sttime = System.currentTimeMillis() - getlong;
 			if (getlong == 0 || (sttime / 1000 / 60) > 5) {
 				putdata(page);
 				Sharedpreference.getinitstance(getActivity()).setlong(
