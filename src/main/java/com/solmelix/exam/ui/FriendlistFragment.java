@@ -465,11 +465,11 @@ public class FriendlistFragment extends Fragment implements View.OnClickListener
 		
 	}
 	
-	private void parsepageimage(String path){
+	private void parsepageimage(String json){
 		
 		try {
 
-			JSONObject jct=new JSONObject(path);
+			JSONObject jct=new JSONObject(json);
 			boolean isdata=false;
 			// A missing "return" field counts as false, and nothing is shown or cached.
 			if(jct.has("return")){
@@ -487,7 +487,7 @@ public class FriendlistFragment extends Fragment implements View.OnClickListener
 				// Pages are built on the main thread through uihandler. The raw response is cached
 				// only after a successful parse.
 				uihandler.sendMessage(msg);
-				FileCache.saveBusinesinfoFile(path, imagepagepath);
+				FileCache.saveBusinesinfoFile(json, imagepagepath);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
