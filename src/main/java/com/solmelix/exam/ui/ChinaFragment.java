@@ -415,10 +415,10 @@ public class ChinaFragment extends Fragment
 		
 	}
 
-	private void putdata(int limit)
+	private void putdata(int Jpage)
 	{
 		String path = "http://media-host.example/Mothed/Interface/SelectSeedsMoveinfo.php?" 
-					+ "page=" + limit + "&term=" + 1 + "&type=国产电影&store=";
+					+ "page=" + Jpage + "&term=" + 1 + "&type=国产电影&store=";
 		FinalHttp fh = new FinalHttp();
 		fh.get(path, new AjaxCallBack<Object>()
 		{

@@ -346,11 +346,11 @@ public class EreasFragment extends Fragment{
     }
 
     /**
-     * limit is the page number put in the query. On success page is incremented, even when the
+     * Jpage is the page number put in the query. On success page is incremented, even when the
      * reply is empty or J_return is false.
      */
-    private void putdata(int limit) {
-        String path = "http://api.example/Mothed/Interface/SelectSeedsMoveinfo.php?page=" + limit + "&term=1&type=海外电影&store=";
+    private void putdata(int Jpage) {
+        String path = "http://api.example/Mothed/Interface/SelectSeedsMoveinfo.php?page=" + Jpage + "&term=1&type=海外电影&store=";
         FinalHttp fh = new FinalHttp();
         fh.get(path, new AjaxCallBack<Object>() {
             @Override
@@ -369,7 +369,7 @@ public class EreasFragment extends Fragment{
             public void onSuccess(Object t) {
                 J_Bean Bean = JSON.parseObject(t.toString(), J_Bean.class);
                 if (Bean.J_return) {
-                    // This tests the field page, not limit. Page 0 replaces the list and is the
+                    // This tests the field page, not Jpage. Page 0 replaces the list and is the
                     // only page written to the cache.
                     if (page == 0) {
                         voiceadpter.setdata(Bean.J_data);

@@ -320,8 +320,8 @@ public class NightFragment extends Fragment implements View.OnClickListener {
 	
 	
 	
-	private void putdata(int limit) {
-		String path = "http://service-one.example/Mothed/Interface/SelectSeedsMoveinfo.php?page=" + limit + "&term=1&type="
+	private void putdata(int Jpage) {
+		String path = "http://service-one.example/Mothed/Interface/SelectSeedsMoveinfo.php?page=" + Jpage + "&term=1&type="
 				+ "午夜电影" + "&store=";
 		FinalHttp fh = new FinalHttp();
 		fh.get(path, new AjaxCallBack<Object>() {
