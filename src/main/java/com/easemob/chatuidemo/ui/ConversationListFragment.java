@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,13 +24,13 @@ public class ConversationListFragment extends EaseConversationListFragment {
 	@Override
 	protected void initView() {
 		super.initView();
-		View errorView = (LinearLayout) View.inflate(getActivity(), R.layout.em_chat_neterror_item, null);
+		View errorView = View.inflate(getActivity(), R.layout.em_chat_neterror_item, null);
 		errorItemContainer.addView(errorView);
 		errorText = (TextView) errorView.findViewById(R.id.tv_connect_errormsg);
 		// initView runs again with each new view, whose new list has no header yet.
 		if(conversationListView.getHeaderViewsCount()==0)
 		{
-			View NotiView = (LinearLayout) View.inflate(getActivity(), R.layout.noti_muen_ui, null);
+			View NotiView = View.inflate(getActivity(), R.layout.noti_muen_ui, null);
 		      // This icon anchors the unread badge shown in onResume.
 		      Iview=(ImageView) NotiView.findViewById(com.easemob.easeui.R.id.imageView1);
 		      // A badge made for an earlier view's icon is not on this one; onResume makes a new one.
@@ -68,7 +67,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
 			    EMMessage emsg=conversation.getLastMessage();
 			    
 				if (username.equals(EMChatManager.getInstance().getCurrentUser()))
-					Toast.makeText(getActivity(), com.easemob.easeui.R.string.Cant_chat_with_yourself, 0).show();
+					Toast.makeText(getActivity(), com.easemob.easeui.R.string.Cant_chat_with_yourself, Toast.LENGTH_SHORT).show();
 				else {
 					// 进入聊天页面
 					Intent intent = new Intent(getActivity(), ChatActivity.class);
@@ -89,15 +88,11 @@ public class ConversationListFragment extends EaseConversationListFragment {
 						// missing attribute throws, leaving only the extras set before it, and
 						// ChatActivity then titles the page by userId.
 						if(emsg.direct==EMMessage.Direct.SEND){
-							   String userimage=	emsg.getStringAttribute("userimage");
-							   intent.putExtra("userimage", userimage);
-							   String usernickname=	emsg.getStringAttribute("usernickname");
-							   intent.putExtra("usernickname", usernickname);
+							   intent.putExtra("userimage", emsg.getStringAttribute("userimage"));
+							   intent.putExtra("usernickname", emsg.getStringAttribute("usernickname"));
 						}else{
-							String userimage=	emsg.getStringAttribute("avatar");
-							   intent.putExtra("userimage", userimage);
-							   String usernickname=	emsg.getStringAttribute("nickname");
-							   intent.putExtra("usernickname", usernickname);
+							   intent.putExtra("userimage", emsg.getStringAttribute("avatar"));
+							   intent.putExtra("usernickname", emsg.getStringAttribute("nickname"));
 						}
 					} catch (EaseMobException e) {
 						e.printStackTrace();
@@ -128,7 +123,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
 			try {
 				if (bview == null) {
 					bview = new BadgeView(getActivity(), Iview);
-					bview.setBadgePosition(2);
+					bview.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 					bview.setBadgeBackgroundColor(getResources().getColor(com.easemob.easeui.R.color.red));
 				}
 				bview.setText(tag + "");

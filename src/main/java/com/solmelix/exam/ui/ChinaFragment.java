@@ -38,7 +38,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 public class ChinaFragment extends Fragment
 {
-	private View View;
+	private View rootView;
 	private DropDownListView listview;
 	private int page = 0;
 	private VoiceAdpter voiceadpter;
@@ -66,10 +66,10 @@ public class ChinaFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		if (View == null)
+		if (rootView == null)
 		{
-			View = inflater.inflate(R.layout.list_ui, container, false);
-			listview = (DropDownListView) View.findViewById(R.id.list);
+			rootView = inflater.inflate(R.layout.list_ui, container, false);
+			listview = (DropDownListView) rootView.findViewById(R.id.list);
 			voiceadpter = new VoiceAdpter();
 			voiceadpter.setactivity(getActivity());
 			voiceadpter.setdata(data);
@@ -98,7 +98,7 @@ public class ChinaFragment extends Fragment
 					try
 					{
 					int iditem = viewPager.getCurrentItem();
-					J_x_bean bean = (J_x_bean) PageAdpter.getplist().get(iditem);
+					J_x_bean bean = PageAdpter.getplist().get(iditem);
 					Intent intent = new Intent();
 					switch (Integer.parseInt(bean.type))
 					{
@@ -187,12 +187,12 @@ public class ChinaFragment extends Fragment
 			}
 		}
 		
-		return View;
+		return rootView;
 	}
 
 	private void parsejson(String t)
 	{
-		J_Bean Bean = JSON.parseObject(t.toString(), J_Bean.class);
+		J_Bean Bean = JSON.parseObject(t, J_Bean.class);
 		if (Bean.J_return)
 		{
 			if (page == 0)
@@ -226,7 +226,7 @@ public class ChinaFragment extends Fragment
 	@Override
 	public void onDestroyView()
 	{
-		((ViewGroup) View.getParent()).removeView(View);
+		((ViewGroup) rootView.getParent()).removeView(rootView);
 		super.onDestroyView();
 	}
 
@@ -415,10 +415,10 @@ public class ChinaFragment extends Fragment
 		
 	}
 
-	private void putdata(int limit)
+	private void putdata(int Jpage)
 	{
 		String path = "http://media-host.example/Mothed/Interface/SelectSeedsMoveinfo.php?" 
-					+ "page=" + limit + "&term=" + 1 + "&type=国产电影&store=";
+					+ "page=" + Jpage + "&term=" + 1 + "&type=国产电影&store=";
 		FinalHttp fh = new FinalHttp();
 		fh.get(path, new AjaxCallBack<Object>()
 		{

@@ -47,7 +47,7 @@ public class EreasFragment extends Fragment{
     private LinearLayout Pfview;
     private DropDownListView listview;
     private VoiceAdpter voiceadpter;
-    private View View;
+    private View rootView;
     private int page = 0;
     List<J_x_bean> data = new ArrayList<J_x_bean>();
     /**
@@ -92,9 +92,9 @@ public class EreasFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is kept across onCreateView calls, so this setup runs once per fragment
         // instance. onDestroyView detaches it so it can be attached again.
-        if (View == null) {
-            View = inflater.inflate(R.layout.list_ui, container, false);
-            listview = (DropDownListView) View.findViewById(R.id.list);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.list_ui, container, false);
+            listview = (DropDownListView) rootView.findViewById(R.id.list);
             voiceadpter = new VoiceAdpter();
             voiceadpter.setactivity(getActivity());
             voiceadpter.setdata(data);
@@ -118,7 +118,7 @@ public class EreasFragment extends Fragment{
                         int iditem = viewPager.getCurrentItem();
                         // The pager position indexes the bean list directly, because initpagedata
                         // fills pages and beans in the same order.
-                        J_x_bean bean = (J_x_bean) PageAdpter.getplist().get(iditem);
+                        J_x_bean bean = PageAdpter.getplist().get(iditem);
                         Intent intent = new Intent();
                         // A non-numeric type throws and is swallowed by the outer catch, so the
                         // tap does nothing. Type 1 passes the whole bean, types 2 and 3 pass only
@@ -197,7 +197,7 @@ public class EreasFragment extends Fragment{
                 Sharedpreference.getinitstance(getActivity()).setlong(EreasFragment.class.getName() + "j_Http", System.currentTimeMillis());
             }
         }
-        return View;
+        return rootView;
     }
     
     /**
@@ -205,7 +205,7 @@ public class EreasFragment extends Fragment{
      * Malformed JSON throws out of this method.
      */
     private void parsejson(String json) {
-        J_Bean Bean = JSON.parseObject(json.toString(), J_Bean.class);
+        J_Bean Bean = JSON.parseObject(json, J_Bean.class);
     	if (Bean.J_return) {
     	    if (page == 0) {
                 voiceadpter.setdata(Bean.J_data);
@@ -234,7 +234,7 @@ public class EreasFragment extends Fragment{
 
     @Override
     public void onDestroyView() {
-        ((ViewGroup) View.getParent()).removeView(View);
+        ((ViewGroup) rootView.getParent()).removeView(rootView);
         super.onDestroyView();
     }
 
@@ -346,11 +346,11 @@ public class EreasFragment extends Fragment{
     }
 
     /**
-     * limit is the page number put in the query. On success page is incremented, even when the
+     * Jpage is the page number put in the query. On success page is incremented, even when the
      * reply is empty or J_return is false.
      */
-    private void putdata(int limit) {
-        String path = "http://api.example/Mothed/Interface/SelectSeedsMoveinfo.php?page=" + limit + "&term=1&type=海外电影&store=";
+    private void putdata(int Jpage) {
+        String path = "http://api.example/Mothed/Interface/SelectSeedsMoveinfo.php?page=" + Jpage + "&term=1&type=海外电影&store=";
         FinalHttp fh = new FinalHttp();
         fh.get(path, new AjaxCallBack<Object>() {
             @Override
@@ -369,7 +369,7 @@ public class EreasFragment extends Fragment{
             public void onSuccess(Object t) {
                 J_Bean Bean = JSON.parseObject(t.toString(), J_Bean.class);
                 if (Bean.J_return) {
-                    // This tests the field page, not limit. Page 0 replaces the list and is the
+                    // This tests the field page, not Jpage. Page 0 replaces the list and is the
                     // only page written to the cache.
                     if (page == 0) {
                         voiceadpter.setdata(Bean.J_data);

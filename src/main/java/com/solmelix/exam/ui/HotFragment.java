@@ -50,7 +50,7 @@ public class HotFragment extends Fragment{
      */
     private   String cachefilename="http://hotlist.example/Mothed/Interface/SelectSeedsMoveinfo.php?page=0&term=1&store=";
     private View headview;
-    private  View View;
+    private  View rootView;
     private LinearLayout Pfview;
     
     /**图片游动对象**/
@@ -83,9 +83,9 @@ public class HotFragment extends Fragment{
 		// The root view is kept in a field and inflated only once. Later onCreateView calls return
 		// the same view, so the list, adapters, timers and cache checks are set up only on the
 		// first call.
-		if(View==null){
-			View=inflater.inflate(R.layout.list_ui, container, false);//布局文件的铺设要放在onDestoryView中删除
-			listview=(DropDownListView) View.findViewById(R.id.list);
+		if(rootView==null){
+			rootView=inflater.inflate(R.layout.list_ui, container, false);//布局文件的铺设要放在onDestoryView中删除
+			listview=(DropDownListView) rootView.findViewById(R.id.list);
 			voiceadpter=new VoiceAdpter();
 			voiceadpter.setactivity(getActivity());
 			voiceadpter.setdata(data);
@@ -110,7 +110,7 @@ public class HotFragment extends Fragment{
 					    	// plist and the pager's views come from the same list in initpagedata,
 					    	// so the current item indexes the matching bean. A non-numeric type
 					    	// throws and is caught, and unknown types do nothing.
-					    	J_x_bean xbean=(J_x_bean) PageAdpter.getplist().get(iditem);
+					    	J_x_bean xbean=PageAdpter.getplist().get(iditem);
 							Intent intent=new Intent();
 							switch (Integer.parseInt(xbean.type)) {
 							case 1:
@@ -179,7 +179,7 @@ public class HotFragment extends Fragment{
 				Sharedpreference.getinitstance(getActivity()).setlong(EreasFragment.class.getName()+"j_Http", System.currentTimeMillis());
 			}
 		}
-		return   View;
+		return   rootView;
 	}
 	
 	
@@ -188,7 +188,7 @@ public class HotFragment extends Fragment{
 	 * caller. An empty J_data or a false J_return switches the footer to its finished state.
 	 */
 	private void parsejson(String json){
-		 J_Bean   Bean=JSON.parseObject(json.toString(), J_Bean.class);
+		 J_Bean   Bean=JSON.parseObject(json, J_Bean.class);
 		 if(Bean.J_return){
 				if(page == 0){
 					voiceadpter.setdata(Bean.J_data);
@@ -216,7 +216,7 @@ public class HotFragment extends Fragment{
 	
 	@Override  
     public void onDestroyView() {  
-		((ViewGroup)View.getParent()).removeView(View);
+		((ViewGroup)rootView.getParent()).removeView(rootView);
 		super.onDestroyView();  
 	}
     
@@ -329,7 +329,7 @@ public class HotFragment extends Fragment{
 		 */
 		private void parsepageimage(String json){
 			try{
-				J_Bean   Bean=JSON.parseObject(json.toString(), J_Bean.class);
+				J_Bean   Bean=JSON.parseObject(json, J_Bean.class);
 				if(Bean.J_return){
 					Message msg=new Message();
 					msg.obj=Bean.J_data;

@@ -121,7 +121,7 @@ public class NightFragment extends Fragment implements View.OnClickListener {
 				public void onSingleTouch() {
 					try {
 						int iditem = viewPager.getCurrentItem();
-						J_x_bean bean = (J_x_bean) PageAdpter.getplist().get(
+						J_x_bean bean = PageAdpter.getplist().get(
 								iditem);
 						Intent intent = new Intent();
 						switch (Integer.parseInt(bean.type)) {
@@ -130,7 +130,7 @@ public class NightFragment extends Fragment implements View.OnClickListener {
 								
 								intent.setClass(getActivity(),
 										ContentActivity.class);
-								intent.putExtra("intent_value", (J_x_bean) bean);
+								intent.putExtra("intent_value", bean);
 								startActivity(intent);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -171,8 +171,7 @@ public class NightFragment extends Fragment implements View.OnClickListener {
 			long getlong = Sharedpreference.getinitstance(getActivity())
 					.getlong(
 							NightFragment.class.getName() + "_Http");
-			long temptime = System.currentTimeMillis();
-			long sttime = temptime - getlong;
+			long sttime = System.currentTimeMillis() - getlong;
 			if (getlong == 0 || (sttime / 1000 / 60) > 5) {
 				putdata(page);
 				Sharedpreference.getinitstance(getActivity()).setlong(
@@ -210,7 +209,7 @@ public class NightFragment extends Fragment implements View.OnClickListener {
 	};
 	
 	private void parsejson(String t) {
-		J_Bean Bean = JSON.parseObject(t.toString(), J_Bean.class);
+		J_Bean Bean = JSON.parseObject(t, J_Bean.class);
 		if (Bean.J_return) {
 			if (page == 0) {
 				voiceadpter.setdata(Bean.J_data);
@@ -321,8 +320,8 @@ public class NightFragment extends Fragment implements View.OnClickListener {
 	
 	
 	
-	private void putdata(int limit) {
-		String path = "http://service-one.example/Mothed/Interface/SelectSeedsMoveinfo.php?page=" + limit + "&term=1&type="
+	private void putdata(int Jpage) {
+		String path = "http://service-one.example/Mothed/Interface/SelectSeedsMoveinfo.php?page=" + Jpage + "&term=1&type="
 				+ "午夜电影" + "&store=";
 		FinalHttp fh = new FinalHttp();
 		fh.get(path, new AjaxCallBack<Object>() {
