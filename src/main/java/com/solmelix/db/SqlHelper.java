@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.baidu.push.JConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +20,7 @@ public class SqlHelper {
 
 	private SqlHelper(Context context) {
 		if (openHelper == null) {
-			openHelper = new BasedbHelper(context, "/data/data/com.solmelix.wangwanshare.com/databases/share_db", null, 1);
+			openHelper = new BasedbHelper(context, JConstant.APP_SQLPATH, null, 1);
 
 		}
 		CreatTable(openHelper.getWritableDatabase());
