@@ -104,23 +104,23 @@ public class SqlHelper {
 	public synchronized List<ContentValues> PriseCusorr3(Cursor cursor) {
 		List<ContentValues> list = new ArrayList<ContentValues>();
 
-		int Db_table_key_1 = cursor.getColumnIndex	("id");
-		int Db_table_key_2 = cursor.getColumnIndex	("type");
-		int Db_table_key_3 = cursor.getColumnIndex	("title");
-		int Db_table_key_4 = cursor.getColumnIndex	("message");
-		int Db_table_key_5 = cursor.getColumnIndex	("time");
-		int Db_table_key_6 = cursor.getColumnIndex	("url");
-		int Db_table_key_7 = cursor.getColumnIndex	("imagepath");
+		int idIndex = cursor.getColumnIndex	("id");
+		int typeIndex = cursor.getColumnIndex	("type");
+		int titleIndex = cursor.getColumnIndex	("title");
+		int messageIndex = cursor.getColumnIndex	("message");
+		int timeIndex = cursor.getColumnIndex	("time");
+		int urlIndex = cursor.getColumnIndex	("url");
+		int imagepathIndex = cursor.getColumnIndex	("imagepath");
 		
 		while (cursor.moveToNext()) {
 			ContentValues map = new ContentValues();
-			map.put("id", cursor.getInt(Db_table_key_1));
-			map.put("type", cursor.getInt(Db_table_key_2));
-			map.put("title", cursor.getString(Db_table_key_3));
-			map.put("message", cursor.getString(Db_table_key_4));
-			map.put("time", cursor.getString(Db_table_key_5));
-			map.put("url", cursor.getString(Db_table_key_6));
-			map.put("imagepath", cursor.getString(Db_table_key_7));
+			map.put("id", cursor.getInt(idIndex));
+			map.put("type", cursor.getInt(typeIndex));
+			map.put("title", cursor.getString(titleIndex));
+			map.put("message", cursor.getString(messageIndex));
+			map.put("time", cursor.getString(timeIndex));
+			map.put("url", cursor.getString(urlIndex));
+			map.put("imagepath", cursor.getString(imagepathIndex));
 			list.add(map);
 		}
 		cursor.close();
