@@ -72,8 +72,7 @@ public class SqlHelper {
 	public synchronized long baseInsertdb(ContentValues contentValues,
 			String tablename) {
 		SQLiteDatabase db = openHelper.getWritableDatabase();
-	long id=	db.insert(tablename, null, contentValues);
-	return id;
+	return db.insert(tablename, null, contentValues);
 	}
 	/**
 	 * 插入一条记录
@@ -81,8 +80,7 @@ public class SqlHelper {
 	public synchronized long JbaseInsertdb(ContentValues contentValues,
 			String tablename) {
 		SQLiteDatabase db = openHelper.getWritableDatabase();
-	long id=	db.insert(tablename, null, contentValues);
-	return id;
+	return db.insert(tablename, null, contentValues);
 	}
 	/**
 	 * 更新一条记录方法
@@ -92,10 +90,8 @@ public class SqlHelper {
 		SQLiteDatabase db = openHelper.getWritableDatabase();
 		database = db;
 		String[] str = { CN_NUMBER };
-		Integer backnumber = db.update(tablename, contentValues, tablekey + "=?",
+		return db.update(tablename, contentValues, tablekey + "=?",
 				str);
-
-		return backnumber;
 	}
 	
 	/**
