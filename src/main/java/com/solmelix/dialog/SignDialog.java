@@ -13,7 +13,7 @@ import com.solmelix.wangwanshare.com.R;
 public class SignDialog extends Dialog implements android.view.View.OnClickListener {
 	private TextView textview;
 	private Context context;
-	private ClearEditText schoolView;
+	private ClearEditText signView;
 	 
 	public SignDialog(Context context) {
 		super(context);
@@ -29,14 +29,14 @@ public class SignDialog extends Dialog implements android.view.View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.updata_sign_ui);
-		schoolView=(ClearEditText) findViewById(R.id.editText1);
+		signView=(ClearEditText) findViewById(R.id.editText1);
 		findViewById(com.easemob.easeui.R.id.but_1).setOnClickListener(this);
 		findViewById(com.easemob.easeui.R.id.but_2).setOnClickListener(this);
 		
 	}
 	public void setstr(String str){
-		if (schoolView!=null) {
-			schoolView.setText(str);
+		if (signView!=null) {
+			signView.setText(str);
 		}
 	}
     
@@ -50,7 +50,7 @@ public class SignDialog extends Dialog implements android.view.View.OnClickListe
 			break;
 		case com.easemob.easeui.R.id.but_2:
 			if (textview!=null) {
-				textview.setText(schoolView.getText().toString());
+				textview.setText(signView.getText().toString());
 			}
 			cancel();
 			break;
