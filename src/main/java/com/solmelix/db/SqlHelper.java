@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.baidu.push.JConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +20,7 @@ public class SqlHelper {
 
 	private SqlHelper(Context context) {
 		if (openHelper == null) {
-			openHelper = new BasedbHelper(context, "/data/data/com.solmelix.wangwanshare.com/databases/share_db", null, 1);
+			openHelper = new BasedbHelper(context, JConstant.APP_SQLPATH, null, 1);
 
 		}
 		CreatTable(openHelper.getWritableDatabase());
@@ -70,8 +72,7 @@ public class SqlHelper {
 	public synchronized long baseInsertdb(ContentValues contentValues,
 			String tablename) {
 		SQLiteDatabase db = openHelper.getWritableDatabase();
-	long id=	db.insert(tablename, null, contentValues);
-	return id;
+	return db.insert(tablename, null, contentValues);
 	}
 	/**
 	 * 插入一条记录
@@ -79,8 +80,7 @@ public class SqlHelper {
 	public synchronized long JbaseInsertdb(ContentValues contentValues,
 			String tablename) {
 		SQLiteDatabase db = openHelper.getWritableDatabase();
-	long id=	db.insert(tablename, null, contentValues);
-	return id;
+	return db.insert(tablename, null, contentValues);
 	}
 	/**
 	 * 更新一条记录方法
@@ -90,10 +90,8 @@ public class SqlHelper {
 		SQLiteDatabase db = openHelper.getWritableDatabase();
 		database = db;
 		String[] str = { CN_NUMBER };
-		Integer backnumber = db.update(tablename, contentValues, tablekey + "=?",
+		return db.update(tablename, contentValues, tablekey + "=?",
 				str);
-
-		return backnumber;
 	}
 	
 	/**
@@ -102,23 +100,23 @@ public class SqlHelper {
 	public synchronized List<ContentValues> PriseCusorr3(Cursor cursor) {
 		List<ContentValues> list = new ArrayList<ContentValues>();
 
-		int Db_table_key_1 = cursor.getColumnIndex	("id");
-		int Db_table_key_2 = cursor.getColumnIndex	("type");
-		int Db_table_key_3 = cursor.getColumnIndex	("title");
-		int Db_table_key_4 = cursor.getColumnIndex	("message");
-		int Db_table_key_5 = cursor.getColumnIndex	("time");
-		int Db_table_key_6 = cursor.getColumnIndex	("url");
-		int Db_table_key_7 = cursor.getColumnIndex	("imagepath");
+		int idIndex = cursor.getColumnIndex	("id");
+		int typeIndex = cursor.getColumnIndex	("type");
+		int titleIndex = cursor.getColumnIndex	("title");
+		int messageIndex = cursor.getColumnIndex	("message");
+		int timeIndex = cursor.getColumnIndex	("time");
+		int urlIndex = cursor.getColumnIndex	("url");
+		int imagepathIndex = cursor.getColumnIndex	("imagepath");
 		
 		while (cursor.moveToNext()) {
 			ContentValues map = new ContentValues();
-			map.put("id", cursor.getInt(Db_table_key_1));
-			map.put("type", cursor.getInt(Db_table_key_2));
-			map.put("title", cursor.getString(Db_table_key_3));
-			map.put("message", cursor.getString(Db_table_key_4));
-			map.put("time", cursor.getString(Db_table_key_5));
-			map.put("url", cursor.getString(Db_table_key_6));
-			map.put("imagepath", cursor.getString(Db_table_key_7));
+			map.put("id", cursor.getInt(idIndex));
+			map.put("type", cursor.getInt(typeIndex));
+			map.put("title", cursor.getString(titleIndex));
+			map.put("message", cursor.getString(messageIndex));
+			map.put("time", cursor.getString(timeIndex));
+			map.put("url", cursor.getString(urlIndex));
+			map.put("imagepath", cursor.getString(imagepathIndex));
 			list.add(map);
 		}
 		cursor.close();
